@@ -1,0 +1,76 @@
+package de.dorrito.Mall91.adapterviewholder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+import de.dorrito.Mall91.R;
+import de.dorrito.Mall91.adapter.OnListFragmentInteractionListener;
+import de.dorrito.Mall91.classes.AppTheme;
+import de.dorrito.Mall91.classes.PicassoInitializer;
+import de.dorrito.Mall91.model.Shop;
+import de.dorrito.Mall91.util.Util;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * Binds one shop row: name, floor abbreviations, logo and a click that reports the shop to the
+ * listener.
+ */
+public class ShopViewHolder extends RecyclerView.ViewHolder {
+    public final View mView;
+    public final TextView mStoreName;
+    public final TextView mStoreFloor;
+    public final ImageView mImageView;
+    public Shop mItem;
+
+    private Picasso picasso;
+
+    public ShopViewHolder(View view) {
+        super(view);
+        mView = view;
+        mStoreName = (TextView) view.findViewById(R.id.store_name);
+        mStoreFloor = (TextView) view.findViewById(R.id.store_floor);
+        mImageView = (ImageView) view.findViewById(R.id.logo);
+
+        AppTheme appTheme = AppTheme.getInstance(view.getContext());
+        mStoreName.setTypeface(Util.getFont(appTheme.headlineWebFont, view.getContext()));
+        mStoreFloor.setTypeface(Util.getFont(appTheme.bodyWebFont, view.getContext()));
+
+        this.picasso = PicassoInitializer.getPicassoInstance(view.getContext());
+    }
+
+    public void populateData(final Shop item, final OnListFragmentInteractionListener listener) {
+        mItem = item;
+        mStoreName.setText(item.name);
+        // Floor abbreviations are joined with commas and no spaces, e.g. ["EG", "OG"] becomes
+        // "EG,OG".
+        mStoreFloor.setText(StringUtils.join(item.positionAbbr, ","));
+
+        // The check is on logo but the image loaded is thumbnail. Any branch that sets no image
+        // must still reset the view, or a recycled row would keep the previous shop's picture.
+        if (!StringUtils.isEmpty(item.logo)) {
+            picasso.load(item.thumbnail).into(mImageView);
+        } else {
+            mImageView.setImageResource(android.R.color.transparent);
+        }
+
+        // The click reports mItem, the item from the latest bind, since the holder is reused
+        // across rows.
+        mView.setOnClickListener(v -> {
+            if (null != listener) {
+                // Notify the active callbacks interface (the activity, if the
+                // fragment is attached to one) that an item has been selected.
+                listener.onListFragmentInteraction(mItem);
+            }
+        });
+    }
+
+    @Override
+    public String toString() {
+        return super.toString() + " '" + mStoreFloor.getText() + "'";
+    }
+}

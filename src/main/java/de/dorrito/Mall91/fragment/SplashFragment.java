@@ -1,0 +1,84 @@
+package de.dorrito.Mall91.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import de.dorrito.Mall91.MainActivity;
+import de.dorrito.Mall91.R;
+import de.dorrito.Mall91.util.SettingsUtil;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Shows the splash layout and hands over to the activity's default fragment once content is
+ * loaded.
+ */
+public class SplashFragment extends BaseFragment {
+    protected int layoutId = R.layout.fragment_detail;
+
+    public SplashFragment() {
+    }
+
+    public static SplashFragment newInstance() {
+        SplashFragment fragment = new SplashFragment();
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Timer timer = new Timer();
+        MyTimerTask myTimerTask = new MyTimerTask();
+        // The first check runs after 2000 ms and then every 1000 ms until content is ready; this
+        // timer is never cancelled outside the task itself.
+        timer.schedule(myTimerTask, 2000, 1000);
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.activity_splash_screen, container, false);
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        FirebaseAnalytics.getInstance(mActivity).setCurrentScreen(mActivity, "Splash", null);
+    }
+
+    // Polls until content is loaded, then switches to the default fragment
+    class MyTimerTask extends TimerTask {
+        @Override
+        public void run() {
+            // Runs on the timer thread, so the null check covers a splash that is not attached yet
+            // or no longer attached.
+            if (mActivity != null && SettingsUtil.getIsContentLoaded(mActivity)) {
+                // Cancelling first stops later ticks from switching fragments again while the UI
+                // change is still queued.
+                this.cancel();
+                // Fragment transactions must run on the main thread, not on the timer thread.
+                mActivity.runOnUiThread(() -> {
+                    MainActivity activity = (MainActivity) mActivity;
+                    activity.setFragment(activity.getDefaultFragment());
+                });
+            }
+        }
+    }
+}
