@@ -16,9 +16,9 @@ import java.util.List;
 public class ShopCategoryRecyclerViewAdapter extends RecyclerView.Adapter<ShopCategoryRecyclerViewAdapter.ViewHolder> {
 
     private final List<ShopCategory> mValues;
-    private final OnShopCategoryListFragmentInteractionListener mListener;
+    private final OnListFragmentInteractionListener<ShopCategory> mListener;
 
-    public ShopCategoryRecyclerViewAdapter(List<ShopCategory> items, OnShopCategoryListFragmentInteractionListener listener) {
+    public ShopCategoryRecyclerViewAdapter(List<ShopCategory> items, OnListFragmentInteractionListener<ShopCategory> listener) {
         mValues = items;
         mListener = listener;
     }

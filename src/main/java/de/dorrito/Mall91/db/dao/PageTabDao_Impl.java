@@ -346,10 +346,8 @@ public class PageTabDao_Impl extends PageTabDao {
 
 	@Override
 	public PageTab getPageTabByKeyOrAltKey(String key, String altKey) {
-		// AND binds tighter than OR here, so the hide_in_app filter applies only to the altKey
-		// match. A row matching key is returned even when hidden. The three-argument overload
-		// groups the two key tests in parentheses instead.
-		final String _sql = "SELECT * FROM pgt_page_tab WHERE pgt_key LIKE ? OR pgt_key LIKE ? AND pgt_hide_in_app = 0 LIMIT 1";
+		// The two key tests are grouped, so the hide_in_app filter applies to both matches.
+		final String _sql = "SELECT * FROM pgt_page_tab WHERE (pgt_key LIKE ? OR pgt_key LIKE ?) AND pgt_hide_in_app = 0 LIMIT 1";
 		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
 		int _argIndex = 1;
 		if (key == null) {
