@@ -74,10 +74,10 @@ public class StartScreenViewModelTest {
 
         // the German navigation: a sub item under its parent, a hidden tab, a data page, content pages
         CenterDB db = CenterDB.getInstance(app);
-        PageTab voucher = onDb(() -> db.pageTabDao().getPageTabByKey("CENTERGUTSCHEIN", "1"));
-        assertEquals("SERVICES", voucher.parentKey);
-        assertEquals("subnavi", voucher.pageType);
-        assertEquals("de", voucher.languageIso);
+        PageTab parking = onDb(() -> db.pageTabDao().getPageTabByKey("PARKEN", "1"));
+        assertEquals("SERVICES", parking.parentKey);
+        assertEquals("subnavi", parking.pageType);
+        assertEquals("de", parking.languageIso);
         assertNull(onDb(() -> db.pageTabDao().getPageTabByKey("PRODUKTE")));
         assertEquals(1, (int) onDb(() -> db.pageTabDao().getAllVisible().size()));
         assertEquals("metaNavigation", onDb(() -> db.pageTabDao().getPageTabByKey("RECHTLICHES")).pageType);
