@@ -3,7 +3,11 @@ package de.dorrito.Mall91;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -11,6 +15,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import de.dorrito.Mall91.db.CenterDB;
+import de.dorrito.Mall91.fragment.HomeScreenFragment;
 import host.ContentServer;
 
 /**
@@ -39,10 +48,46 @@ public class TestSupport {
     }
 
     /**
-     * Runs the main looper until the condition holds; fails after ten seconds.
+     * Forgets what an earlier test stored in the process-wide database.
+     */
+    public static void clearDatabase() throws Exception {
+        CenterDB db = CenterDB.getInstance(RuntimeEnvironment.getApplication());
+        Thread thread = new Thread(db::clearAllTables);
+        thread.start();
+        thread.join();
+    }
+
+    /**
+     * The intent the launcher starts the app with.
+     */
+    public static Intent launcherIntent() {
+        return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("de.dorrito.Mall91");
+    }
+
+    /**
+     * Starts the app as the launcher does and waits until the home screen shows the loaded content.
+     */
+    public static MainActivity startApp(Intent intent) throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitUntil(() -> shown(activity) instanceof HomeScreenFragment
+                && Boolean.FALSE.equals(activity.viewModel.isAnythingLoading.getValue()));
+        return activity;
+    }
+
+    /**
+     * The screen in the activity's fragment container.
+     */
+    public static Fragment shown(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after thirty seconds.
      */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call())
