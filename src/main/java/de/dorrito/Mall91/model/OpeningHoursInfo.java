@@ -139,14 +139,14 @@ public class OpeningHoursInfo implements Serializable
         {
             if (!showClosed && timingInfo.isClosed)
                 continue;
-            // Each line ends in " <br> ", five characters.
+            // Each line ends in " <br> ", six characters.
             stringBuilder.append(String.format("%1s: &#9; %2s <br> ", timingInfo.dayName, timingInfo.openingHours));
         }
 
-        // Cuts the last four characters to drop most of the trailing break: "x <br> " becomes "x
-        // <". With an empty loop it cuts the "<p>" plus any name markup, and throws if fewer than
-        // four characters were written.
-        stringBuilder.setLength(stringBuilder.length() -4);
+        // Cuts the last six characters to drop the trailing break: "x <br> " becomes "x". With an
+        // empty loop it cuts the "<p>" plus any name markup, and throws if fewer than six
+        // characters were written.
+        stringBuilder.setLength(stringBuilder.length() -6);
         stringBuilder.append("</p>");
         return stringBuilder.toString();
     }

@@ -250,6 +250,8 @@ public class ShopsAndGastronomieViewModel extends AndroidViewModel {
             // The same cache format as the API response, so the same parser serves both paths.
             JsonElement element = new JsonParser().parse(shopCatString).getAsJsonObject();
             List<ShopCategory> newCatList = parseShopCategoriesJSON(element);
+            // Sorted by title as the server path does, since the cache holds the raw response
+            Collections.sort(newCatList, (cat1, cat2) -> cat1.title.compareToIgnoreCase(cat2.title));
             shopCategoriesList.setValue(newCatList);
 
             // Updating shop categories

@@ -52,7 +52,7 @@ public class OpeningHoursInfoTest {
         String full = week("10-20", "10-20", "10-20", "10-20", "10-22", "10-18", null)
                 .getCompactOpeningsHours(context, false);
         assertTrue(full, full.startsWith("<p>Montag: &#9; 10-20 <br> Dienstag: &#9; 10-20 <br> "));
-        assertTrue(full, full.contains("Freitag: &#9; 10-22 <br> Samstag: &#9; 10-18"));
+        assertTrue(full, full.endsWith("Freitag: &#9; 10-22 <br> Samstag: &#9; 10-18</p>"));
         assertFalse(full, full.contains("Sonntag") || full.contains("geschlossen") || full.contains("Mo-"));
     }
 
