@@ -14,6 +14,7 @@ import de.dorrito.Mall91.constant.Constants;
 import de.dorrito.Mall91.db.entity.PageTab;
 import de.dorrito.Mall91.fragment.ContentFragment;
 import de.dorrito.Mall91.fragment.HomeScreenFragment;
+import de.dorrito.Mall91.fragment.LivePreviewFragment;
 import de.dorrito.Mall91.fragment.SplashFragment;
 import de.dorrito.Mall91.viewmodel.StartScreenViewModel;
 
@@ -72,7 +73,11 @@ public class MainActivity extends BaseActivity {
     }
 
     private void openPageTab(PageTab tab) {
-        pushFragment(ContentFragment.newInstance(tab));
+        // The balance inquiry scans the voucher's code instead of showing a page
+        if (Constants.PageKeys.PAGE_KEY_BALANCE_INQUIRY.equalsIgnoreCase(tab.key))
+            pushFragment(LivePreviewFragment.newInstance());
+        else
+            pushFragment(ContentFragment.newInstance(tab));
     }
 
     /**
