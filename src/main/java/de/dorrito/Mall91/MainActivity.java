@@ -23,6 +23,7 @@ import de.dorrito.Mall91.fragment.BlogEntryListFragment;
 import de.dorrito.Mall91.fragment.CenterInfoFragment;
 import de.dorrito.Mall91.fragment.ContentFragment;
 import de.dorrito.Mall91.fragment.HomeScreenFragment;
+import de.dorrito.Mall91.fragment.LivePreviewFragment;
 import de.dorrito.Mall91.fragment.SplashFragment;
 import de.dorrito.Mall91.model.EventNotificationData;
 import de.dorrito.Mall91.model.HeaderFooterInfo;
@@ -137,7 +138,11 @@ public class MainActivity extends BaseActivity implements Observer {
     }
 
     private void openPageTab(PageTab tab) {
-        pushFragment(ContentFragment.newInstance(tab));
+        // The balance inquiry scans the voucher's code instead of showing a page
+        if (Constants.PageKeys.PAGE_KEY_BALANCE_INQUIRY.equalsIgnoreCase(tab.key))
+            pushFragment(LivePreviewFragment.newInstance());
+        else
+            pushFragment(ContentFragment.newInstance(tab));
     }
 
     /**
