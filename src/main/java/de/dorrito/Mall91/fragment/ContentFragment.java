@@ -25,18 +25,17 @@ public class ContentFragment extends BaseFragmentWithActionBar {
     private String title;
 
     public static ContentFragment newInstance(PageTab tab) {
-        Bundle args = new Bundle();
-        args.putString("title", tab.title);
-        args.putString("url", tab.url);
-        ContentFragment fragment = new ContentFragment();
-        fragment.setArguments(args);
-        return fragment;
+        return newInstance(tab.title, "url", tab.url);
     }
 
     public static ContentFragment newInstance(String title, String html) {
+        return newInstance(title, "html", html);
+    }
+
+    private static ContentFragment newInstance(String title, String key, String value) {
         Bundle args = new Bundle();
         args.putString("title", title);
-        args.putString("html", html);
+        args.putString(key, value);
         ContentFragment fragment = new ContentFragment();
         fragment.setArguments(args);
         return fragment;
