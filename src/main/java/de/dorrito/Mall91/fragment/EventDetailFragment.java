@@ -201,7 +201,7 @@ public class EventDetailFragment extends BaseFragmentWithActionBar {
                 if (!StringUtils.isEmpty(newsEvents.getImage())) {
                     PicassoInitializer.getPicassoInstance(getContext()).load(newsEvents.getImage()).into(banner);
                 } else {
-                    PicassoInitializer.getPicassoInstance(getContext()).load(newsEvents.getTeaserImage()).into(banner);
+                    PicassoInitializer.getPicassoInstance(getContext()).load(StringUtils.trimToNull(newsEvents.getTeaserImage())).into(banner);
                 }
 
             } else {

@@ -438,11 +438,11 @@ public class HomeScreenFragment extends BaseFragmentWithActionBar implements New
         if (list != null && list.size() > 0) {
             for (NewsEvents newsEvent : list) {
                 // Uids are matched ignoring case. After a match the notification is cleared, so
-                // later observer calls do not open the same event again. postValue applies that
-                // change on a later main-thread pass, not immediately.
+                // later observer calls do not open the same event again. setValue clears it at
+                // once, before the observers that start with this screen run.
                 if (newsEvent.getUid().equalsIgnoreCase(eventNotificationData.uid)) {
                     mActivity.pushFragment(EventDetailFragment.newInstance(newsEvent.getTitle(), newsEvent));
-                    viewModel.eventNotificationDataMutableLiveData.postValue(null);
+                    viewModel.eventNotificationDataMutableLiveData.setValue(null);
                     break;
                 }
             }
