@@ -3,6 +3,7 @@ package de.dorrito.Mall91;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.arch.lifecycle.ViewModelProvider.AndroidViewModelFactory;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -11,6 +12,7 @@ import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -18,6 +20,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import de.dorrito.Mall91.classes.AppTheme;
 import de.dorrito.Mall91.db.CenterDB;
 import de.dorrito.Mall91.fragment.HomeScreenFragment;
 import host.ContentServer;
@@ -48,13 +51,27 @@ public class TestSupport {
     }
 
     /**
-     * Forgets what an earlier test stored in the process-wide database.
+     * Forgets what an earlier test left in the process: the database's rows, and (newProcess) the
+     * singletons that hold the earlier test's application and screens.
      */
     public static void clearDatabase() throws Exception {
+        newProcess();
         CenterDB db = CenterDB.getInstance(RuntimeEnvironment.getApplication());
         Thread thread = new Thread(db::clearAllTables);
         thread.start();
         thread.join();
+    }
+
+    /**
+     * Drops the process-wide view-model factory and theme, as a new process of the app starts
+     * without them (the factory keeps the first Application it was given).
+     */
+    public static void newProcess() throws Exception {
+        for (Field field : new Field[]{AndroidViewModelFactory.class.getDeclaredField("sInstance"),
+                AppTheme.class.getDeclaredField("_instance")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /**
