@@ -4,6 +4,7 @@ import static de.dorrito.Mall91.TestSupport.launcherIntent;
 import static de.dorrito.Mall91.TestSupport.serve;
 import static de.dorrito.Mall91.TestSupport.shown;
 import static de.dorrito.Mall91.TestSupport.startApp;
+import static de.dorrito.Mall91.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import de.dorrito.Mall91.fragment.EventDetailFragment;
 import de.dorrito.Mall91.fragment.HomeScreenFragment;
 import de.dorrito.Mall91.fragment.NewsAndEventsFragment;
 import de.dorrito.Mall91.fragment.SplashFragment;
@@ -50,13 +53,15 @@ public class MainActivityTest {
 
     @Test
     public void staysOnTheSplashWhileNoContentIsLoaded() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup();
         long end = System.currentTimeMillis() + 3500;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertTrue(shown(activity) instanceof SplashFragment);
+        assertTrue(shown(controller.get()) instanceof SplashFragment);
+        // the splash's timer runs on: detached, it no longer hands over in a later test
+        controller.destroy();
     }
 
     @Test
@@ -66,6 +71,19 @@ public class MainActivityTest {
         activity.findViewById(R.id.card4).performClick();
         assertTrue(shown(activity) instanceof NewsAndEventsFragment);
         activity.onBackPressed();
+        assertTrue(shown(activity) instanceof HomeScreenFragment);
+    }
+
+    @Test
+    public void aClosedScreenTakesNoMoreThemeChanges() throws Exception {
+        server = serve(TestSupport.EXAMPLE_CONTENT);
+        MainActivity activity = startApp(launcherIntent());
+        activity.pushFragment(EventDetailFragment.newInstance("News", activity.viewModel.getNewsAndEventsList().getValue().get(0)));
+        assertTrue(shown(activity) instanceof EventDetailFragment);
+        activity.onBackPressed();
+        // the header/footer reload applies the server's theme to the screens that observe it
+        activity.viewModel.refreshAllLists();
+        waitUntil(() -> Boolean.FALSE.equals(activity.viewModel.isAnythingLoading.getValue()));
         assertTrue(shown(activity) instanceof HomeScreenFragment);
     }
 }

@@ -73,12 +73,21 @@ abstract public class BaseFragmentWithActionBar extends BaseFragment implements 
     /**
      * Must be called after the content view is inflated, since control lookup reads
      * getContentView. The fragment registers itself as an observer here so later theme changes
-     * reach update.
+     * reach update, until onDestroyView.
      */
     protected void initializeActionbarControlsAndApplyTheme() {
         initializeControls();
         setActionBarTheme();
         AppTheme.getInstance(getContext()).addObserver(this);
+    }
+
+    /**
+     * A screen whose view is gone takes no more theme changes; its views and activity are gone.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        AppTheme.getInstance(getContext()).deleteObserver(this);
     }
 
     @Override
