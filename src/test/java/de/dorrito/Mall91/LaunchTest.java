@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,6 +50,7 @@ import host.ContentServer;
 public class LaunchTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    private ActivityController<MainActivity> controller;
     private ContentServer server;
 
     @Before
@@ -60,6 +62,9 @@ public class LaunchTest {
     public void tearDown() throws Exception {
         if (server != null)
             server.shutdown();
+        // a splash left showing would hand over in a later test
+        if (controller != null)
+            controller.destroy();
         TestSupport.newProcess();
     }
 
@@ -111,15 +116,16 @@ public class LaunchTest {
         assertEquals(activity.getString(R.string.error_connection_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    private static MainActivity start(Intent intent) {
+    private MainActivity start(Intent intent) {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return controller.get();
     }
 
     /**
      * Without a server the splash never hands over: waits for the failed round of loads to end.
      */
-    private static MainActivity startWithoutServer() throws Exception {
+    private MainActivity startWithoutServer() throws Exception {
         MainActivity activity = start(launcherIntent());
         waitUntil(() -> Boolean.FALSE.equals(activity.viewModel.isAnythingLoading.getValue()));
         return activity;

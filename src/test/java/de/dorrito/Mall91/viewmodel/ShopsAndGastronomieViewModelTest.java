@@ -5,6 +5,7 @@ import static de.dorrito.Mall91.TestSupport.serve;
 import static de.dorrito.Mall91.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -107,7 +108,7 @@ public class ShopsAndGastronomieViewModelTest {
         vm.updateShopsAndCategories();
         waitUntil(() -> vm.errorMessage.getValue() != null && Boolean.FALSE.equals(vm.isLoading.getValue()));
 
-        assertEquals("No content for /cos/get-shop", vm.errorMessage.getValue().substring(0, 27));
+        assertTrue(vm.errorMessage.getValue().startsWith("No content for /cos/get-shop"));
         assertFalse(vm.isLoadingShops || vm.isLoadingShopCategories);
     }
 }
