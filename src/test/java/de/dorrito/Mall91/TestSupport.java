@@ -3,6 +3,7 @@ package de.dorrito.Mall91;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.arch.lifecycle.ViewModelProvider;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -11,6 +12,8 @@ import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -29,10 +32,18 @@ import host.ContentServer;
 public class TestSupport {
     public static final File EXAMPLE_CONTENT = new File("stubs/content");
 
-    public static ContentServer serve(File contentFolder) throws IOException {
-        ContentServer server = new ContentServer(contentFolder);
-        server.start(8091);
-        return server;
+    public static ContentServer serve(File contentFolder) throws Exception {
+        // Another test run on this machine may hold the port for a while
+        for (long end = System.currentTimeMillis() + 300000; ; Thread.sleep(500)) {
+            ContentServer server = new ContentServer(contentFolder);
+            try {
+                server.start(8091);
+                return server;
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end)
+                    throw e;
+            }
+        }
     }
 
     /**
@@ -69,6 +80,10 @@ public class TestSupport {
      */
     public static MainActivity startApp(Intent intent) throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
+        // As in a new process: the view-model factory must not keep an earlier test's application
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         waitUntil(() -> shown(activity) instanceof HomeScreenFragment
                 && Boolean.FALSE.equals(activity.viewModel.isAnythingLoading.getValue()));

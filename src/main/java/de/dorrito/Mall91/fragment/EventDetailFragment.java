@@ -46,6 +46,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -196,11 +197,12 @@ public class EventDetailFragment extends BaseFragmentWithActionBar {
                 titleTv.setText(newsEvents.getTitle());
 
             // A banner is shown only for the "events" status. It falls back to the teaser image
-            // when the main image is empty. Any other status hides the banner entirely.
+            // when the main image is empty, and loads nothing when both are empty (Picasso throws
+            // on an empty path). Any other status hides the banner entirely.
             if (newsEvents.getStatus().equalsIgnoreCase("events")) {
                 if (!StringUtils.isEmpty(newsEvents.getImage())) {
                     PicassoInitializer.getPicassoInstance(getContext()).load(newsEvents.getImage()).into(banner);
-                } else {
+                } else if (!StringUtils.isEmpty(newsEvents.getTeaserImage())) {
                     PicassoInitializer.getPicassoInstance(getContext()).load(newsEvents.getTeaserImage()).into(banner);
                 }
 
@@ -318,10 +320,12 @@ public class EventDetailFragment extends BaseFragmentWithActionBar {
             String iCal = getStringFromFile(filePath);
             CalendarEventInfo evInfo = CalendarUtil.getCalendarEventInfo(iCal);
 
-            // Matches the local date-time form of iCal values such as "20240131T183000". The
-            // pattern has no zone, so the value is read in the device's default time zone. A
-            // trailing "Z" after the seconds is not part of the pattern and is left unparsed.
+            // Matches the date-time form of iCal values such as "20240131T183000". A value
+            // without a zone is read in the device's default time zone; a trailing "Z" (not part
+            // of the pattern) marks a UTC time, read in UTC.
             SimpleDateFormat iCalFormatter = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
+            if (evInfo.dtstart.endsWith("Z"))
+                iCalFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             Date startDate = iCalFormatter.parse(evInfo.dtstart);
             Date endDate = iCalFormatter.parse(evInfo.dtend);
