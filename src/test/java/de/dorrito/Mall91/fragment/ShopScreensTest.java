@@ -1,0 +1,102 @@
+package de.dorrito.Mall91.fragment;
+
+import static de.dorrito.Mall91.TestSupport.launcherIntent;
+import static de.dorrito.Mall91.TestSupport.serve;
+import static de.dorrito.Mall91.TestSupport.shown;
+import static de.dorrito.Mall91.TestSupport.startApp;
+import static de.dorrito.Mall91.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+
+import org.junit.Test;
+
+import de.dorrito.Mall91.MainActivity;
+import de.dorrito.Mall91.R;
+import de.dorrito.Mall91.TestSupport;
+import de.dorrito.Mall91.model.ShopCategory;
+
+public class ShopScreensTest extends Screens {
+
+    /** The shops screen from the home card, once its A-Z list holds the given number of shops. */
+    private MainActivity shops(int count) throws Exception {
+        MainActivity activity = startApp(launcherIntent());
+        activity.findViewById(R.id.card2).performClick();
+        waitUntil(() -> frame() && activity.findViewById(R.id.list) != null
+                && ((RecyclerView) activity.findViewById(R.id.list)).getAdapter().getItemCount() == count);
+        return activity;
+    }
+
+    private static String shopName(MainActivity activity, int position) {
+        return ((TextView) row(activity.findViewById(R.id.list), position).findViewById(R.id.store_name)).getText().toString();
+    }
+
+    @Test
+    public void searchFiltersTheAtoZListByNameOrDescription() throws Exception {
+        server = serve(TestSupport.EXAMPLE_CONTENT);
+        MainActivity activity = shops(3);
+        EditText search = activity.findViewById(R.id.shop_search);
+        search.setText("berg");
+        RecyclerView list = activity.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Modehaus Berg", shopName(activity, 0));
+        search.setText("KUCHEN");
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Café Atrium", shopName(activity, 0));
+    }
+
+    @Test
+    public void categoriesAreFilteredByTypeEachWithItsShops() throws Exception {
+        server = serve(TestSupport.EXAMPLE_CONTENT);
+        MainActivity activity = shops(3);
+        ExpandableListView categories = activity.findViewById(R.id.expandableListView);
+        Spinner type = activity.findViewById(R.id.cat_type_filter);
+        assertEquals(2, categories.getExpandableListAdapter().getGroupCount());
+        type.setSelection(1);
+        frame();
+        ExpandableListAdapter gastronomy = categories.getExpandableListAdapter();
+        assertEquals(1, gastronomy.getGroupCount());
+        assertEquals("Restaurants & Cafés", ((ShopCategory) gastronomy.getGroup(0)).title);
+        assertEquals(1, gastronomy.getChildrenCount(0));
+        type.setSelection(2);
+        frame();
+        ExpandableListAdapter shops = categories.getExpandableListAdapter();
+        assertEquals(1, shops.getGroupCount());
+        assertEquals("Mode & Schuhe", ((ShopCategory) shops.getGroup(0)).title);
+        assertEquals(2, shops.getChildrenCount(0));
+    }
+
+    @Test
+    public void shopDetailShowsTheNextSpecialDayCallsAndOpensTheWebsite() throws Exception {
+        String week = IntStream.rangeClosed(1, 7).mapToObj(day -> "\"" + day + "\":{\"dayOfWeek\":" + day
+                + ",\"hoursText\":\"08:00 - 20:00\"}").collect(Collectors.joining(","));
+        server = serve(exampleWith(folder.getRoot(), "cos/get-shops.json", "{\"shops\":[{\"name\":\"Café Atrium\","
+                + "\"phone\":\"+49 30 222\",\"website\":\"https://example.com/cafe\",\"openings\":{\"weekly\":{" + week + "},"
+                + "\"specialDays\":{\"1\":{\"name\":\"Vorbei\",\"date\":\"2020-12-24\",\"hoursText\":\"08:00 - 13:00\"},"
+                + "\"2\":{\"name\":\"Silvester\",\"date\":\"2099-12-31\",\"hoursText\":\"08:00 - 12:00\"},"
+                + "\"3\":{\"name\":\"Heiligabend\",\"date\":\"2099-12-24\",\"formattedDate\":\"24.12.2099\",\"hoursText\":\"08:00 - 13:00\"}},"
+                + "\"holidays\":{\"1\":{\"name\":\"Neujahr\",\"date\":\"2100-01-01\"}}}}]}"));
+        MainActivity activity = shops(1);
+        row(activity.findViewById(R.id.list), 0).performClick();
+        assertTrue(shown(activity) instanceof ShopDetailFragment);
+        assertEquals("24.12.2099 - Heiligabend\n08:00 - 13:00",
+                ((TextView) activity.findViewById(R.id.shop_special_day_info)).getText().toString());
+        activity.findViewById(R.id.call).performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+49 30 222", dial.getData().toString());
+        activity.findViewById(R.id.browse).performClick();
+        assertEquals("https://example.com/cafe", url(shown(activity)));
+    }
+}
