@@ -9,6 +9,8 @@ package host;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -17,9 +19,12 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 public class ContentServer {
+    // MockWebServer logs every request; kept quiet so the start prints the screen alone
+    private static final Logger LOG = Logger.getLogger(MockWebServer.class.getName());
     private final MockWebServer server = new MockWebServer();
 
     public ContentServer(File contentFolder) {
+        LOG.setLevel(Level.WARNING);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
