@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity implements Observer {
     }
 
     /**
-     * Opens the page tab stored for the key, or for its alternative key, as a content page; the
+     * Opens the page tab stored for the key, or for its alternative key (see openPageTab); the
      * database is read off the main thread.
      */
     public void showTab(String pageKey) {

@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 import de.dorrito.Mall91.fragment.BlogEntryListFragment;
+import de.dorrito.Mall91.fragment.LivePreviewFragment;
 import host.ContentServer;
 
 /**
@@ -73,6 +74,9 @@ public class NavigationDrawerTest {
         assertTrue(tap(imprint).getLastLoadDataWithBaseURL().data.contains("Mall91 GmbH"));
         tap(R.id.nav_blog);
         assertTrue(shown(activity) instanceof BlogEntryListFragment);
+        // the balance inquiry's page opens the voucher scanner
+        tap(R.id.nav_balance_inquiry);
+        assertTrue(shown(activity) instanceof LivePreviewFragment);
 
         activity.showTab("LAGEPLAN");
         waitUntil(() -> webView() != null
