@@ -19,7 +19,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,15 +81,9 @@ public class LaunchTest {
 
     @Test
     public void serverThemeColoursTheTitleBarAndSurvivesARestart() throws Exception {
-        File content = folder.newFolder();
-        Path example = TestSupport.EXAMPLE_CONTENT.toPath();
-        try (Stream<Path> files = Files.walk(example)) {
-            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator)
-                TestSupport.content(content, example.relativize(file).toString(), read(file));
-        }
-        TestSupport.content(content, "cos/get-header-footer.json", read(example.resolve("cos/get-header-footer.json"))
-                .replace("#1F4E79", "#AA0000").replace("#F2A900", "#00AA00"));
-        server = serve(content);
+        String headerFooter = read(new File(TestSupport.EXAMPLE_CONTENT, "cos/get-header-footer.json").toPath());
+        server = serve(TestSupport.exampleWith(folder.getRoot(), "cos/get-header-footer.json",
+                headerFooter.replace("#1F4E79", "#AA0000").replace("#F2A900", "#00AA00")));
         assertEquals(0xFFAA0000, titleBarColour(startApp(launcherIntent())));
 
         server.shutdown();

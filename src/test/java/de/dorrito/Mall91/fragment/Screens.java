@@ -12,10 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
-import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,19 +47,6 @@ abstract class Screens {
     public void stopServer() throws Exception {
         if (server != null)
             server.shutdown();
-    }
-
-    /** The example content copied into the folder, with the given (path, text) pairs written over it. */
-    static File exampleWith(File folder, String... pathsAndTexts) throws Exception {
-        Path from = TestSupport.EXAMPLE_CONTENT.toPath();
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
-                Path to = folder.toPath().resolve(from.relativize(file).toString());
-                Files.createDirectories(to.getParent());
-                Files.copy(file, to);
-            }
-        }
-        return content(folder, pathsAndTexts);
     }
 
     /** Runs the main looper 50 ms on, through a layout pass; true, to be used in conditions. */

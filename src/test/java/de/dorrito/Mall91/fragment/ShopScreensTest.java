@@ -1,5 +1,6 @@
 package de.dorrito.Mall91.fragment;
 
+import static de.dorrito.Mall91.TestSupport.exampleWith;
 import static de.dorrito.Mall91.TestSupport.launcherIntent;
 import static de.dorrito.Mall91.TestSupport.serve;
 import static de.dorrito.Mall91.TestSupport.shown;
