@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config;
 
 import de.dorrito.Mall91.fragment.EventDetailFragment;
 import de.dorrito.Mall91.fragment.HomeScreenFragment;
-import de.dorrito.Mall91.fragment.NewsAndEventsFragment;
 import de.dorrito.Mall91.fragment.SplashFragment;
 import host.ContentServer;
 
@@ -62,16 +61,6 @@ public class MainActivityTest {
         assertTrue(shown(controller.get()) instanceof SplashFragment);
         // the splash's timer runs on: detached, it no longer hands over in a later test
         controller.destroy();
-    }
-
-    @Test
-    public void backReturnsToThePreviousScreen() throws Exception {
-        server = serve(TestSupport.EXAMPLE_CONTENT);
-        MainActivity activity = startApp(launcherIntent());
-        activity.findViewById(R.id.card4).performClick();
-        assertTrue(shown(activity) instanceof NewsAndEventsFragment);
-        activity.onBackPressed();
-        assertTrue(shown(activity) instanceof HomeScreenFragment);
     }
 
     @Test

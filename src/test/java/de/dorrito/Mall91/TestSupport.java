@@ -17,6 +17,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
@@ -72,9 +74,22 @@ public class TestSupport {
     public static void clearDatabase() throws Exception {
         newProcess();
         CenterDB db = CenterDB.getInstance(RuntimeEnvironment.getApplication());
-        Thread thread = new Thread(db::clearAllTables);
-        thread.start();
-        thread.join();
+        offMainThread(() -> {
+            db.clearAllTables();
+            return null;
+        });
+    }
+
+    /**
+     * Runs database work on another thread: the database allows no queries on the main thread.
+     */
+    public static <T> T offMainThread(Callable<T> work) throws Exception {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        try {
+            return executor.submit(work).get();
+        } finally {
+            executor.shutdown();
+        }
     }
 
     /**

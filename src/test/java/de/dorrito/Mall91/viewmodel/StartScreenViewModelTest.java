@@ -1,6 +1,7 @@
 package de.dorrito.Mall91.viewmodel;
 
 import static de.dorrito.Mall91.TestSupport.content;
+import static de.dorrito.Mall91.TestSupport.offMainThread;
 import static de.dorrito.Mall91.TestSupport.serve;
 import static de.dorrito.Mall91.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -19,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.concurrent.Executors;
 
 import de.dorrito.Mall91.TestSupport;
 import de.dorrito.Mall91.db.CenterDB;
@@ -41,7 +40,7 @@ public class StartScreenViewModelTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        onDb(() -> { CenterDB.getInstance(app).clearAllTables(); return null; });
+        TestSupport.clearDatabase();
         viewModel = new StartScreenViewModel(app);
     }
 
@@ -74,15 +73,15 @@ public class StartScreenViewModelTest {
 
         // the German navigation: a sub item under its parent, a hidden tab, a data page, content pages
         CenterDB db = CenterDB.getInstance(app);
-        PageTab parking = onDb(() -> db.pageTabDao().getPageTabByKey("PARKEN", "1"));
+        PageTab parking = offMainThread(() -> db.pageTabDao().getPageTabByKey("PARKEN", "1"));
         assertEquals("SERVICES", parking.parentKey);
         assertEquals("subnavi", parking.pageType);
         assertEquals("de", parking.languageIso);
-        assertNull(onDb(() -> db.pageTabDao().getPageTabByKey("PRODUKTE")));
-        assertEquals(1, (int) onDb(() -> db.pageTabDao().getAllVisible().size()));
-        assertEquals("metaNavigation", onDb(() -> db.pageTabDao().getPageTabByKey("RECHTLICHES")).pageType);
-        assertTrue(onDb(() -> db.dataPageDao().getDataPageByKey("DATENSCHUTZ")).body.contains("Wir speichern"));
-        waitUntil(() -> onDb(() -> db.contentPageDao().getContentPagesByParentKey("RECHTLICHES").size()) == 2);
+        assertNull(offMainThread(() -> db.pageTabDao().getPageTabByKey("PRODUKTE")));
+        assertEquals(1, (int) offMainThread(() -> db.pageTabDao().getAllVisible().size()));
+        assertEquals("metaNavigation", offMainThread(() -> db.pageTabDao().getPageTabByKey("RECHTLICHES")).pageType);
+        assertTrue(offMainThread(() -> db.dataPageDao().getDataPageByKey("DATENSCHUTZ")).body.contains("Wir speichern"));
+        waitUntil(() -> offMainThread(() -> db.contentPageDao().getContentPagesByParentKey("RECHTLICHES").size()) == 2);
     }
 
     @Test
@@ -106,9 +105,5 @@ public class StartScreenViewModelTest {
         assertEquals(3, viewModel.shopsOpeningHoursInfo.getValue().size());
         assertEquals("Café Atrium", viewModel.shopsOpeningHoursInfo.getValue().get(0).name);
         assertEquals(1, viewModel.shopsOpeningHoursInfo.getValue().get(0).specialHours.size());
-    }
-
-    private static <T> T onDb(java.util.concurrent.Callable<T> query) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(query).get();
     }
 }
