@@ -180,7 +180,8 @@ public class MainActivity extends BaseActivity implements Observer {
             List<List<ContentPage>> contentPages = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 tabs[i] = pageHelper.getPageTabByKeyAndAltKey(PAGE_MENU_KEYS[i], Constants.APISrouceID.MainApi);
-                dataPages[i] = pageHelper.getDataPageByKeyAndAltKey(PAGE_MENU_KEYS[i]);
+                if (tabs[i] == null)
+                    dataPages[i] = pageHelper.getDataPageByKeyAndAltKey(PAGE_MENU_KEYS[i]);
                 childTabs.add(pageHelper.getChildPageTabByKeyAndAltKey(PAGE_MENU_KEYS[i], Constants.APISrouceID.MainApi));
                 contentPages.add(db.contentPageDao().getContentPagesByParentKey(PAGE_MENU_KEYS[i]));
             }
