@@ -50,9 +50,9 @@ public class ShopViewHolder extends RecyclerView.ViewHolder {
         // "EG,OG".
         mStoreFloor.setText(StringUtils.join(item.positionAbbr, ","));
 
-        // The check is on logo but the image loaded is thumbnail. Any branch that sets no image
-        // must still reset the view, or a recycled row would keep the previous shop's picture.
-        if (!StringUtils.isEmpty(item.logo)) {
+        // Any branch that sets no image must still reset the view, or a recycled row would keep
+        // the previous shop's picture.
+        if (!StringUtils.isEmpty(item.thumbnail)) {
             picasso.load(item.thumbnail).into(mImageView);
         } else {
             mImageView.setImageResource(android.R.color.transparent);

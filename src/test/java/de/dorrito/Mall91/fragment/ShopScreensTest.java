@@ -58,6 +58,14 @@ public class ShopScreensTest extends Screens {
     }
 
     @Test
+    public void aShopWithALogoAndNoThumbnailLists() throws Exception {
+        server = serve(exampleWith(folder.getRoot(), "cos/get-shops.json", "{\"shops\":[{\"name\":\"Optik\","
+                + "\"logo\":\"http://localhost:8091/pages/optik-logo.png\",\"thumbnail\":\"\"}]}"));
+        MainActivity activity = shops(1);
+        assertEquals("Optik", shopName(activity, 0));
+    }
+
+    @Test
     public void categoriesAreFilteredByTypeEachWithItsShops() throws Exception {
         server = serve(TestSupport.EXAMPLE_CONTENT);
         MainActivity activity = shops(3);
