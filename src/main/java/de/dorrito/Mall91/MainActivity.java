@@ -32,9 +32,11 @@ import de.dorrito.Mall91.util.Util;
 import de.dorrito.Mall91.viewmodel.StartScreenViewModel;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
+import java.util.Set;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -178,10 +180,16 @@ public class MainActivity extends BaseActivity implements Observer {
             DataPage[] dataPages = new DataPage[count];
             List<List<PageTab>> childTabs = new ArrayList<>();
             List<List<ContentPage>> contentPages = new ArrayList<>();
+            Set<String> shownPages = new HashSet<>();
             for (int i = 0; i < count; i++) {
                 tabs[i] = pageHelper.getPageTabByKeyAndAltKey(PAGE_MENU_KEYS[i], Constants.APISrouceID.MainApi);
                 if (tabs[i] == null)
                     dataPages[i] = pageHelper.getDataPageByKeyAndAltKey(PAGE_MENU_KEYS[i]);
+                // Two keys can find one page: an item whose page an earlier item shows stays hidden
+                if (tabs[i] != null && !shownPages.add("tab " + tabs[i].key))
+                    tabs[i] = null;
+                else if (dataPages[i] != null && !shownPages.add("data " + dataPages[i].key))
+                    dataPages[i] = null;
                 childTabs.add(pageHelper.getChildPageTabByKeyAndAltKey(PAGE_MENU_KEYS[i], Constants.APISrouceID.MainApi));
                 contentPages.add(db.contentPageDao().getContentPagesByParentKey(PAGE_MENU_KEYS[i]));
             }

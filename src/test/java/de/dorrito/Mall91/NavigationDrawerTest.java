@@ -20,6 +20,7 @@ import android.webkit.WebView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -81,6 +82,15 @@ public class NavigationDrawerTest {
         activity.showTab("LAGEPLAN");
         waitUntil(() -> webView() != null
                 && "http://localhost:8091/pages/lageplan.html".equals(webView().getLastLoadedUrl()));
+    }
+
+    @Test
+    @Config(qualifiers = "en")
+    public void aPageThatTwoKeysFindShowsOnce() throws Exception {
+        waitUntil(() -> visibleTitles().contains("Centre plan"));
+        assertEquals(1, Collections.frequency(visibleTitles(), "Centre plan"));
+        int item = menu.getItem(visibleTitles().indexOf("Centre plan")).getItemId();
+        assertEquals("http://localhost:8091/pages/lageplan.html", tap(item).getLastLoadedUrl());
     }
 
     @Test
