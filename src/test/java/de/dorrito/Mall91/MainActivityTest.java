@@ -6,11 +6,16 @@ import static de.dorrito.Mall91.TestSupport.shown;
 import static de.dorrito.Mall91.TestSupport.startApp;
 import static de.dorrito.Mall91.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +56,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void staysOnTheSplashWhileNoContentIsLoaded() throws Exception {
+    public void staysOnTheSplashWhileNoContentIsLoadedAndItsTimerEndsWithIt() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup();
         long end = System.currentTimeMillis() + 3500;
         while (System.currentTimeMillis() < end) {
@@ -59,8 +65,15 @@ public class MainActivityTest {
             Thread.sleep(50);
         }
         assertTrue(shown(controller.get()) instanceof SplashFragment);
-        // the splash's timer runs on: detached, it no longer hands over in a later test
-        controller.destroy();
+        List<Thread> timers = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && !before.contains(thread))
+                timers.add(thread);
+        }
+        assertEquals(1, timers.size());
+        controller.pause().stop().destroy();
+        timers.get(0).join(2000);
+        assertFalse(timers.get(0).isAlive());
     }
 
     @Test

@@ -124,22 +124,29 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsHolder> {
         }
 
         try {
-            // Empty or null image URLs are skipped, so a recycled row keeps the last image it
-            // showed.
+            // Without an image URL the row is cleared, so a recycled row shows no other item's
+            // image.
             if (!StringUtils.isEmpty(newsModelObj.getTeaserImage())) {
                 holder.picasso.load(newsModelObj.getTeaserImage()).into(holder.img);
+            } else {
+                holder.picasso.cancelRequest(holder.img);
+                holder.img.setImageDrawable(null);
             }
         } catch (Exception ex) {
             Log.e("NewsAdapter", ex.getMessage());
             Log.e("NewsAdapter", ex.getStackTrace().toString());
         }
 
-        // Teasers hide the date and status row; other statuses never reset it to visible, so a
-        // recycled teaser row stays hidden.
+        // Teasers hide the date and status row; other statuses show it again, so a recycled
+        // teaser row does not stay hidden.
         if (newsModelObj.getStatus().equalsIgnoreCase("ContentTeasers")) {
             holder.layoutDateAndStatus.setVisibility(View.GONE);
             holder.status.setVisibility(View.GONE);
             holder.date.setVisibility(View.GONE);
+        } else {
+            holder.layoutDateAndStatus.setVisibility(View.VISIBLE);
+            holder.status.setVisibility(View.VISIBLE);
+            holder.date.setVisibility(View.VISIBLE);
         }
 
         // ignore clicks that follow the previous one within 300 ms

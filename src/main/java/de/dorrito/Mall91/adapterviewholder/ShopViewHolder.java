@@ -50,11 +50,12 @@ public class ShopViewHolder extends RecyclerView.ViewHolder {
         // "EG,OG".
         mStoreFloor.setText(StringUtils.join(item.positionAbbr, ","));
 
-        // Any branch that sets no image must still reset the view, or a recycled row would keep
-        // the previous shop's picture.
+        // Any branch that sets no image must still reset the view and cancel a pending load, or a
+        // recycled row would keep or later get the previous shop's picture.
         if (!StringUtils.isEmpty(item.thumbnail)) {
             picasso.load(item.thumbnail).into(mImageView);
         } else {
+            picasso.cancelRequest(mImageView);
             mImageView.setImageResource(android.R.color.transparent);
         }
 

@@ -74,8 +74,8 @@ public class BlogEntryListFragment extends BaseFragmentWithActionBar implements 
         // Scoping the view model to the activity lets this fragment share the blog list with other
         // fragments of the same activity.
         mViewModel = ViewModelProviders.of(getActivity()).get(StartScreenViewModel.class);
-        mViewModel.getBlogsList().observe(this, (blogs) -> showBlogEntries(blogs));
-        mViewModel.isBlogsListLoading.observe(this, (loading) -> showInProgress(loading));
+        mViewModel.getBlogsList().observe(getViewLifecycleOwner(), (blogs) -> showBlogEntries(blogs));
+        mViewModel.isBlogsListLoading.observe(getViewLifecycleOwner(), (loading) -> showInProgress(loading));
 
         // Controls must be initialized before titleTv and arrowBack are used below.
         initializeActionbarControlsAndApplyTheme();

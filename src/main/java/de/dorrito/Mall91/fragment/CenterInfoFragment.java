@@ -145,9 +145,7 @@ public class CenterInfoFragment extends BaseFragmentWithActionBar {
             tvOpeningHours.setText(Html.fromHtml(centerInfo.openOn).toString().trim());
             tvAllOpeningHours.setOnClickListener(view -> {
                 MainActivity mainActivity = (MainActivity)getActivity();
-                // Reads the activity's current header/footer data rather than the argument, so the
-                // tap assumes that data has already loaded.
-                mainActivity.pushFragment(OpeningHoursFragment.newInstance(mainActivity.viewModel.headerFooterInfoLiveData.getValue().getCentreInfo()));
+                mainActivity.pushFragment(OpeningHoursFragment.newInstance(centerInfo));
             });
 
             // The teaser is made invisible, not gone, so its space stays reserved in the layout.

@@ -253,27 +253,34 @@ public class EventDetailFragment extends BaseFragmentWithActionBar {
 
             InputStream is = url.openStream();
             DataInputStream dis = new DataInputStream(is);
+            FileOutputStream fos = null;
+            try {
+                byte[] buffer = new byte[1024];
+                int length;
 
-            byte[] buffer = new byte[1024];
-            int length;
+                // Every download writes to the same "temp.ics" in the cache directory. An existing
+                // file is overwritten from the start, so only the latest download survives.
+                File file = new File(contentView.getContext().getCacheDir() + "/" + "temp" + ".ics");
 
-            // Every download writes to the same "temp.ics" in the cache directory. An existing
-            // file is overwritten from the start, so only the latest download survives.
-            File file = new File(contentView.getContext().getCacheDir() + "/" + "temp" + ".ics");
+                if (!file.exists()) {
+                    file.createNewFile();
+                }
+                // output stream to write file
+                fos = new FileOutputStream(file);
+                // Copies in chunks of at most 1024 bytes. For example, a 2500-byte file takes three
+                // writes of 1024, 1024 and 452 bytes. The loop stops when read returns -1 at end of
+                // stream.
+                while ((length = dis.read(buffer)) > 0) {
+                    fos.write(buffer, 0, length);
+                }
 
-            if (!file.exists()) {
-                file.createNewFile();
+                return file.getAbsolutePath();
+            } finally {
+                // Both streams are closed whether the copy succeeds or fails
+                dis.close();
+                if (fos != null)
+                    fos.close();
             }
-            // output stream to write file
-            FileOutputStream fos = new FileOutputStream(file);
-            // Copies in chunks of at most 1024 bytes. For example, a 2500-byte file takes three
-            // writes of 1024, 1024 and 452 bytes. The loop stops when read returns -1 at end of
-            // stream.
-            while ((length = dis.read(buffer)) > 0) {
-                fos.write(buffer, 0, length);
-            }
-
-            return file.getAbsolutePath();
         } catch (MalformedURLException mue) {
             Log.e("SYNC getUpdate", "malformed url error", mue);
         } catch (IOException ioe) {

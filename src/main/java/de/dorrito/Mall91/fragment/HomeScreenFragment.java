@@ -113,23 +113,25 @@ public class HomeScreenFragment extends BaseFragmentWithActionBar implements New
 
         // Get the ViewModel.
         viewModel = ViewModelProviders.of(getActivity()).get(StartScreenViewModel.class);
-        viewModel.getStartScreenEventsList().observe(this,
+        // The observers end with this view, so a view recreated from the back stack does not
+        // add a second set.
+        viewModel.getStartScreenEventsList().observe(getViewLifecycleOwner(),
                 list -> setRecyclerViewData(list));
-        viewModel.getTeasersList().observe(this,
+        viewModel.getTeasersList().observe(getViewLifecycleOwner(),
                 list -> setTeasersRecyclerViewData(list));
-        viewModel.isAnythingLoading.observe(this,
+        viewModel.isAnythingLoading.observe(getViewLifecycleOwner(),
                 loading -> onInProgressValueChanged(loading));
-        viewModel.headerFooterInfoLiveData.observe(this,
+        viewModel.headerFooterInfoLiveData.observe(getViewLifecycleOwner(),
                 data -> showOpeningHours(data));
-        viewModel.centerStageImage.observe(this,
+        viewModel.centerStageImage.observe(getViewLifecycleOwner(),
                 url->loadStageImage(url));
-        viewModel.centerName.observe(this,
+        viewModel.centerName.observe(getViewLifecycleOwner(),
                 name->setCenterName(name));
         // Either the notification data or the combined list may arrive first, so both trigger the
         // same check. The direct call below handles a notification that is already waiting.
-        viewModel.eventNotificationDataMutableLiveData.observe(this,
+        viewModel.eventNotificationDataMutableLiveData.observe(getViewLifecycleOwner(),
                 data->showEventFromNotification());
-        viewModel.allNewsEventAndOffersList.observe(this,
+        viewModel.allNewsEventAndOffersList.observe(getViewLifecycleOwner(),
                 value->showEventFromNotification());
         showEventFromNotification();
 
@@ -286,15 +288,14 @@ public class HomeScreenFragment extends BaseFragmentWithActionBar implements New
      */
     private void onInProgressValueChanged(boolean inProgress) {
         // For example, the first emissions true then false show and then hide the progress bar and
-        // clear isFirstLoad. From then on, every emission, even true, only stops the swipe-refresh
-        // indicator.
+        // clear isFirstLoad. From then on, the end of a load stops the swipe-refresh indicator.
         if (isFirstLoad) {
             if (inProgress) {
                 progressBar.setVisibility(View.VISIBLE);
             } else {
                 progressBar.setVisibility(View.INVISIBLE);
             }
-        } else {
+        } else if (!inProgress) {
             swipeRefreshLayout.setRefreshing(false);
         }
 
@@ -349,8 +350,11 @@ public class HomeScreenFragment extends BaseFragmentWithActionBar implements New
 
         tvAllOpeningHours.setOnClickListener(v -> {
             MainActivity activity = (MainActivity) getActivity();
-            // This reads MainActivity's own viewModel field at tap time, not this fragment's.
-            activity.pushFragment(OpeningHoursFragment.newInstance(activity.viewModel.headerFooterInfoLiveData.getValue().getCentreInfo()));
+            // This reads MainActivity's own viewModel field at tap time, not this fragment's; a
+            // tap before the header/footer data has loaded opens nothing.
+            HeaderFooterInfo headerFooterInfo = activity.viewModel.headerFooterInfoLiveData.getValue();
+            if (headerFooterInfo != null)
+                activity.pushFragment(OpeningHoursFragment.newInstance(headerFooterInfo.getCentreInfo()));
         });
 
         stageImage = (ImageView) contentView.findViewById(R.id.imgCenter);

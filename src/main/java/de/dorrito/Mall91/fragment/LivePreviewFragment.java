@@ -71,8 +71,8 @@ public class LivePreviewFragment extends BaseFragment implements CompoundButton.
         contentView = inflater.inflate(R.layout.activity_live_preview, container, false);
 
         viewModel = ViewModelProviders.of(getActivity()).get(StartScreenViewModel.class);
-        viewModel.permissionsChanged.observe(this, permissions -> onPermissionsChanged(permissions));
-        viewModel.barcodeDetected.observe(this,
+        viewModel.permissionsChanged.observe(getViewLifecycleOwner(), permissions -> onPermissionsChanged(permissions));
+        viewModel.barcodeDetected.observe(getViewLifecycleOwner(),
                 data -> {
                     String qrCodeUrlDomain = getString(R.string.guthaben_fragen_domain);
                     // An empty value is also the reset written after the error dialog, so the

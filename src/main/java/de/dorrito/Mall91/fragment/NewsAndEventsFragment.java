@@ -74,10 +74,10 @@ public class NewsAndEventsFragment extends BaseFragmentWithActionBar implements 
         // Scoped to the activity, so this view model and its lists are shared with other fragments
         // of the same activity.
         viewModel = ViewModelProviders.of(getActivity()).get(StartScreenViewModel.class);
-        // Observers are bound to the fragment, not the view lifecycle, so a recreated view adds
-        // another observer on top of any that are still active.
-        viewModel.getNewsAndEventsList().observe(this, this::setRecyclerViewData);
-        viewModel.isAnythingLoading.observe(this, this::onInProgressValueChanged);
+        // Observers are bound to the view lifecycle, so a recreated view does not add another
+        // observer on top of the old one.
+        viewModel.getNewsAndEventsList().observe(getViewLifecycleOwner(), this::setRecyclerViewData);
+        viewModel.isAnythingLoading.observe(getViewLifecycleOwner(), this::onInProgressValueChanged);
         arrowBack.setVisibility(View.VISIBLE);
         arrowBack.setOnClickListener(v -> mActivity.popFragment());
         return contentView;
@@ -129,7 +129,7 @@ public class NewsAndEventsFragment extends BaseFragmentWithActionBar implements 
 
     /**
      * On the first load the progress bar tracks the flag. After the first false value, every later
-     * change only stops the pull-to-refresh spinner.
+     * false value stops the pull-to-refresh spinner.
      */
     private void onInProgressValueChanged(boolean updated) {
         if (isFirstLoad) {
@@ -138,7 +138,7 @@ public class NewsAndEventsFragment extends BaseFragmentWithActionBar implements 
             } else {
                 progressBar.setVisibility(View.INVISIBLE);
             }
-        } else {
+        } else if (!updated) {
             swipeRefreshLayout.setRefreshing(false);
         }
         // The first load counts as finished on the first false value, even if loading never

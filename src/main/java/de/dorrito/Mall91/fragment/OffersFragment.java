@@ -67,10 +67,10 @@ public class OffersFragment extends BaseFragmentWithActionBar implements NewsAda
         arrowBack.setOnClickListener(v -> mActivity.popFragment());
         viewModel = ViewModelProviders.of(getActivity()).get(StartScreenViewModel.class);
 
-        // Bound to the fragment lifecycle like in NewsAndEventsFragment, so a recreated view can
-        // leave extra observers registered.
-        viewModel.getCouponsAndOffersList().observe(this, this::setRecyclerViewData);
-        viewModel.isAnythingLoading.observe(this, this::onInProgressVLueChanged);
+        // Bound to the view lifecycle like in NewsAndEventsFragment, so a recreated view leaves
+        // no extra observers registered.
+        viewModel.getCouponsAndOffersList().observe(getViewLifecycleOwner(), this::setRecyclerViewData);
+        viewModel.isAnythingLoading.observe(getViewLifecycleOwner(), this::onInProgressVLueChanged);
         return contentView;
     }
 
@@ -123,7 +123,7 @@ public class OffersFragment extends BaseFragmentWithActionBar implements NewsAda
 
     /**
      * Same first-load rule as in NewsAndEventsFragment: the progress bar shows only until the
-     * first false value, and after that only the refresh spinner is cleared.
+     * first false value, and after that the end of a load clears the refresh spinner.
      */
     private void onInProgressVLueChanged(boolean updated) {
         if (isFirstLoad) {
@@ -132,7 +132,7 @@ public class OffersFragment extends BaseFragmentWithActionBar implements NewsAda
             } else {
                 progressBar.setVisibility(View.INVISIBLE);
             }
-        } else {
+        } else if (!updated) {
             swipeRefreshLayout.setRefreshing(false);
         }
         if (!updated) {

@@ -83,7 +83,7 @@ public class OpeningHoursFragment extends BaseFragmentWithActionBar
         viewModel = ViewModelProviders.of(getActivity()).get(StartScreenViewModel.class);
         // Each change to the shop hours rebuilds the whole screen. The updated list is read back
         // from the view model inside populateData.
-        viewModel.shopsOpeningHoursInfo.observe(this, shopsOpeningHoursInfoList -> {
+        viewModel.shopsOpeningHoursInfo.observe(getViewLifecycleOwner(), shopsOpeningHoursInfoList -> {
             populateData();
         });
         viewModel.loadShopsOpeningHoursFromServiceOrFromCache();

@@ -96,9 +96,9 @@ public class ShopCategoryFragment extends BaseFragment implements OnListFragment
 
 
     private void attachObserver() {
-        mViewModel.shopCategoriesList.observe(this, (List<ShopCategory> shopCategories) ->
+        mViewModel.shopCategoriesList.observe(getViewLifecycleOwner(), (List<ShopCategory> shopCategories) ->
                 showShopsCategoryList(shopCategories));
-        mViewModel.isLoading.observe(this, (Boolean isloading) ->
+        mViewModel.isLoading.observe(getViewLifecycleOwner(), (Boolean isloading) ->
                 showInProgress(isloading));
     }
 
@@ -142,7 +142,7 @@ public class ShopCategoryFragment extends BaseFragment implements OnListFragment
             } else {
                 progressBar.setVisibility(View.INVISIBLE);
             }
-        } else {
+        } else if (!inProgress) {
             swipeRefreshLayout.setRefreshing(false);
         }
         // The first false value ends the first-load phase, even if no true value came before it.

@@ -36,6 +36,7 @@ import de.dorrito.Mall91.classes.AppTheme;
 import de.dorrito.Mall91.classes.PicassoInitializer;
 import de.dorrito.Mall91.db.entity.PageTab;
 import de.dorrito.Mall91.imageutils.DynamicImageView;
+import de.dorrito.Mall91.model.HeaderFooterInfo;
 import de.dorrito.Mall91.model.OpeningHoursInfo;
 import de.dorrito.Mall91.model.Shop;
 import de.dorrito.Mall91.util.Util;
@@ -201,9 +202,11 @@ public class ShopDetailFragment extends BaseFragmentWithActionBar {
         });
         tvAllOpeningHours.setOnClickListener((View v) -> {
             MainActivity mainActivity = (MainActivity) getActivity();
-            // Assumes the host is MainActivity and that the header/footer info has already loaded;
-            // otherwise this throws.
-            mainActivity.pushFragment(OpeningHoursFragment.newInstance(mainActivity.viewModel.headerFooterInfoLiveData.getValue().getCentreInfo()));
+            // Assumes the host is MainActivity; a tap before the header/footer info has loaded
+            // opens nothing.
+            HeaderFooterInfo headerFooterInfo = mainActivity.viewModel.headerFooterInfoLiveData.getValue();
+            if (headerFooterInfo != null)
+                mainActivity.pushFragment(OpeningHoursFragment.newInstance(headerFooterInfo.getCentreInfo()));
         });
 
     }

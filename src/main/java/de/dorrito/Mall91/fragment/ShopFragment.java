@@ -127,9 +127,9 @@ public class ShopFragment extends BaseFragment implements OnListFragmentInteract
     }
 
     private void attachObservers() {
-        mViewModel.filteredShopsList.observe(this, (List<Shop> shopList) ->
+        mViewModel.filteredShopsList.observe(getViewLifecycleOwner(), (List<Shop> shopList) ->
                 this.showShopsList(shopList));
-        mViewModel.isLoading.observe(this,(Boolean isloading)->
+        mViewModel.isLoading.observe(getViewLifecycleOwner(),(Boolean isloading)->
                 this.showInProgress(isloading));
 
     }
@@ -148,15 +148,15 @@ public class ShopFragment extends BaseFragment implements OnListFragmentInteract
 
     private void showInProgress(boolean inProgress)
     {
-        // As in the category list, the progress bar is only for the first load; after that only
-        // the refresh spinner is stopped.
+        // As in the category list, the progress bar is only for the first load; after that the
+        // end of a load stops the refresh spinner.
         if(isFirstLoad) {
             if (inProgress) {
                 progressBar.setVisibility(View.VISIBLE);
             } else {
                 progressBar.setVisibility(View.INVISIBLE);
             }
-        }else {
+        }else if (!inProgress) {
             swipeRefreshLayout.setRefreshing(false);
         }
         if(!inProgress)

@@ -22,6 +22,7 @@ import java.util.TimerTask;
  */
 public class SplashFragment extends BaseFragment {
     protected int layoutId = R.layout.fragment_detail;
+    private Timer timer;
 
     public SplashFragment() {
     }
@@ -34,11 +35,17 @@ public class SplashFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Timer timer = new Timer();
+        timer = new Timer();
         MyTimerTask myTimerTask = new MyTimerTask();
-        // The first check runs after 2000 ms and then every 1000 ms until content is ready; this
-        // timer is never cancelled outside the task itself.
+        // The first check runs after 2000 ms and then every 1000 ms until content is ready or
+        // this splash is destroyed.
         timer.schedule(myTimerTask, 2000, 1000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @Override

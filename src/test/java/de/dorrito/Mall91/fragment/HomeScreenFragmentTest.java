@@ -7,16 +7,22 @@ import static de.dorrito.Mall91.TestSupport.shown;
 import static de.dorrito.Mall91.TestSupport.startApp;
 import static de.dorrito.Mall91.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import de.dorrito.Mall91.MainActivity;
 import de.dorrito.Mall91.R;
 import de.dorrito.Mall91.TestSupport;
+import de.dorrito.Mall91.util.SettingsUtil;
 
 public class HomeScreenFragmentTest extends Screens {
 
@@ -73,5 +79,27 @@ public class HomeScreenFragmentTest extends Screens {
         Fragment detail = shown(activity);
         assertTrue(detail instanceof EventDetailFragment);
         assertEquals("Adventskonzert", name(detail.getView()));
+    }
+
+    @Test
+    public void aRowReboundToAnItemWithoutImageShowsNone() throws Exception {
+        server = serve(TestSupport.EXAMPLE_CONTENT);
+        MainActivity activity = startApp(launcherIntent());
+        RecyclerView current = activity.findViewById(R.id.list_current);
+        // the example's news and events have no image: each row shows another item's picture
+        for (int i = 0; i < 4; i++)
+            ((ImageView) row(current, i).findViewById(R.id.img)).setImageDrawable(new ColorDrawable(Color.RED));
+        current.getAdapter().notifyDataSetChanged();
+        for (int i = 0; i < 4; i++)
+            assertNull(((ImageView) row(current, i).findViewById(R.id.img)).getDrawable());
+    }
+
+    @Test
+    public void allOpeningHoursBeforeTheCentreInfoHasLoadedOpensNothing() throws Exception {
+        // an earlier start loaded the content; now the server is out of reach
+        SettingsUtil.setIsContentLoaded(RuntimeEnvironment.getApplication(), true);
+        MainActivity activity = startApp(launcherIntent());
+        activity.findViewById(R.id.tvAllOpeningHours).performClick();
+        assertTrue(shown(activity) instanceof HomeScreenFragment);
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -55,8 +56,7 @@ public class LivePreviewFragmentTest {
     }
 
     /**
-     * Detaches the splash, whose timer thread outlives the test and would switch this activity to
-     * the home screen once a later test has loaded content.
+     * Destroys the activity, so the splash's timer stops before a later test loads content.
      */
     @After
     public void tearDown() {
@@ -95,6 +95,20 @@ public class LivePreviewFragmentTest {
     }
 
     @Test
+    public void backFromTheLinkAWrongCodeShowsOneAlert() throws Exception {
+        grantCamera();
+        openScanner();
+        scan("https://" + activity.getString(R.string.guthaben_fragen_domain) + "/check?code=1");
+        activity.onBackPressed();
+        idle();
+        createSurface();
+        scan("https://example.com/check?code=1");
+        String wrongCode = activity.getString(R.string.error_wrong_gutschein_url);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> wrongCode.equals(shadowOf((AlertDialog) dialog).getMessage().toString())).count());
+    }
+
+    @Test
     public void withoutPermissionTheCameraOpensOnceItIsGranted() {
         openScanner();
         assertArrayEquals(new String[]{Manifest.permission.CAMERA},
@@ -118,6 +132,10 @@ public class LivePreviewFragmentTest {
     private void openScanner() {
         activity.pushFragment(LivePreviewFragment.newInstance());
         idle();
+        createSurface();
+    }
+
+    private void createSurface() {
         SurfaceView surface = (SurfaceView) ((ViewGroup) activity.findViewById(R.id.firePreview)).getChildAt(0);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
             callback.surfaceCreated(surface.getHolder());

@@ -7,19 +7,34 @@ import static de.dorrito.Mall91.TestSupport.shown;
 import static de.dorrito.Mall91.TestSupport.startApp;
 import static de.dorrito.Mall91.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 import org.junit.Test;
 
@@ -63,6 +78,43 @@ public class ShopScreensTest extends Screens {
                 + "\"logo\":\"http://localhost:8091/pages/optik-logo.png\",\"thumbnail\":\"\"}]}"));
         MainActivity activity = shops(1);
         assertEquals("Optik", shopName(activity, 0));
+    }
+
+    @Test
+    public void aRowReboundWhileItsLogoLoadsGetsNoOtherShopsLogo() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+        CountDownLatch release = new CountDownLatch(1);
+        MockWebServer images = new MockWebServer();
+        images.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                release.await();
+                return new MockResponse().setBody(new Buffer().write(png.toByteArray()));
+            }
+        });
+        try {
+            StringBuilder shops = new StringBuilder("{\"shops\":[{\"name\":\"A\",\"thumbnail\":\"" + images.url("/a.png") + "\"}");
+            for (int i = 10; i < 50; i++)
+                shops.append(",{\"name\":\"B").append(i).append("\"}");
+            server = serve(exampleWith(folder.getRoot(), "cos/get-shops.json", shops + "]}"));
+            MainActivity activity = shops(41);
+            RecyclerView list = activity.findViewById(R.id.list);
+            // scrolls until the first row, its logo still loading, shows another shop
+            View first = row(list, 0);
+            for (int i = 1; i < 41 && list.getChildAdapterPosition(first) <= 0; i++)
+                row(list, i);
+            assertTrue(list.getChildAdapterPosition(first) > 0);
+            release.countDown();
+            for (int i = 0; i < 20; i++) {
+                frame();
+                Thread.sleep(50);
+            }
+            assertFalse(((ImageView) first.findViewById(R.id.logo)).getDrawable() instanceof BitmapDrawable);
+        } finally {
+            release.countDown();
+            images.shutdown();
+        }
     }
 
     @Test
