@@ -51,8 +51,8 @@ public class AppTheme extends Observable {
         headlineWebFont = ThemeSettingsUtil.getHeadlineWebFond(context);
         bodyWebFont = ThemeSettingsUtil.getBodyWebFond(context);
 
-        int mainGroup = ThemeSettingsUtil.getCommunicationGroup(context);
-        int subGroup = ThemeSettingsUtil.getCommunicationLine(context);
+        mainGroup = ThemeSettingsUtil.getCommunicationGroup(context);
+        subGroup = ThemeSettingsUtil.getCommunicationLine(context);
         setValuesFromStyleGroup(context, mainGroup, subGroup);
     }
 

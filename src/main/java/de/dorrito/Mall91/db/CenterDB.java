@@ -24,7 +24,7 @@ import de.dorrito.Mall91.db.entity.Translation;
 public abstract class CenterDB extends RoomDatabase {
 
     // Lazily created single database shared by the whole process.
-    private static CenterDB sInstance;
+    private static volatile CenterDB sInstance;
 
     @VisibleForTesting
     public static final String DATABASE_NAME = "center_db";

@@ -27,17 +27,17 @@ public class OpeningHoursInfo implements Serializable
     public List<TimingInfo> holidays = new ArrayList<>();
 
     /**
-     * Collapses the weekly hours into one or two lines when most days share the first day's hours.
-     * With six days all equal this gives a Mon-Sat line; with five equal it gives Mon-Fri plus
-     * Saturday from index 5. Fewer than five matches falls back to the full list without closed
-     * days. Returns "" when there are zero or one entries.
+     * Collapses the weekly hours into one or two lines when the days from Monday on share the first
+     * day's hours. With all seven equal this gives a Mon-Sun line, with six a Mon-Sat line; with
+     * five it gives Mon-Fri plus Saturday from index 5. Fewer than five falls back to the full list
+     * without closed days. Returns "" when there are zero or one entries.
      */
     public String getCompactOpeningsHours(Context context, boolean showName)
     {
         if (normalOpeningHours == null || normalOpeningHours.size() <= 1)
             return "";
-        // Counts every entry matching the first one, not only consecutive ones, so a list of seven
-        // equal days gets 7 and takes the Mon-Fri/Sat branch.
+        // Counts the consecutive entries from the first one that match it, so a range covers only
+        // equal days.
         long numberOfRepetitions = 0;
         String openingHoursToCompare = normalOpeningHours.get(0).openingHours;
         boolean isClosedToCompare = normalOpeningHours.get(0).isClosed;
@@ -45,6 +45,8 @@ public class OpeningHoursInfo implements Serializable
         {
             if (timingInfo.openingHours.equalsIgnoreCase(openingHoursToCompare) && isClosedToCompare == timingInfo.isClosed)
                 numberOfRepetitions++;
+            else
+                break;
 
         }
         if (numberOfRepetitions < 5)
@@ -57,9 +59,9 @@ public class OpeningHoursInfo implements Serializable
             stringBuilder.append("<p>");
             if (showName)
                 stringBuilder.append(String.format("<b>%1s</b><br>", name));
-            if (numberOfRepetitions == 6)
+            if (numberOfRepetitions >= 6)
             {
-                stringBuilder.append(String.format("%1s : %2s", context.getString(R.string.mon_to_sat_symbol), openingHoursToCompare));
+                stringBuilder.append(String.format("%1s : %2s", context.getString(numberOfRepetitions == 6 ? R.string.mon_to_sat_symbol : R.string.mon_to_sun_symbol), openingHoursToCompare));
             }
             else
             {
@@ -73,12 +75,11 @@ public class OpeningHoursInfo implements Serializable
         }
     }
     /**
-     * Renders holidays and special days together, sorted by date. Returns "" when specialHours is
-     * empty, even if there are holidays.
+     * Renders holidays and special days together, sorted by date. Returns "" when both are empty.
      */
     public String getSpecialDaysOpeningsHours(boolean showName)
     {
-        if (specialHours == null || specialHours.size() <= 0)
+        if ((specialHours == null || specialHours.size() <= 0) && (holidays == null || holidays.size() <= 0))
             return "";
 
         StringBuilder stringBuilder = new StringBuilder();
@@ -89,12 +90,11 @@ public class OpeningHoursInfo implements Serializable
         timingInfoList.addAll(holidays);
         timingInfoList.addAll(specialHours);
 
-        // Entries with no parsable date sort first; when both lack a date the comparator still
-        // returns -1.
+        // Entries with no parsable date sort first; two without a date compare equal.
         Collections.sort(timingInfoList, (h1, h2) -> {
 
             if (h1.getDate() == null)
-                return -1;
+                return h2.getDate() == null ? 0 : -1;
 
             if (h2.getDate() == null)
                 return 1;
@@ -144,9 +144,9 @@ public class OpeningHoursInfo implements Serializable
         }
 
         // Cuts the last six characters to drop the trailing break: "x <br> " becomes "x". With an
-        // empty loop it cuts the "<p>" plus any name markup, and throws if fewer than six
-        // characters were written.
-        stringBuilder.setLength(stringBuilder.length() -6);
+        // empty loop there is no break to cut.
+        if (stringBuilder.toString().endsWith(" <br> "))
+            stringBuilder.setLength(stringBuilder.length() -6);
         stringBuilder.append("</p>");
         return stringBuilder.toString();
     }
@@ -197,7 +197,7 @@ public class OpeningHoursInfo implements Serializable
             // Closed days store the localised "closed" text so later comparisons see it as the
             // hours.
             if (!timingInfo.isClosed)
-                timingInfo.openingHours = String.format((weeklyObj.has("hoursText")) ? weeklyObj.get("hoursText").getAsString() : "");
+                timingInfo.openingHours = (weeklyObj.has("hoursText")) ? weeklyObj.get("hoursText").getAsString() : "";
             else
                 timingInfo.openingHours = String.format(context.getString(R.string.closed));
             normalOpeningHours.add(timingInfo);

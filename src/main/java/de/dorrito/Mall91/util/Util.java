@@ -56,13 +56,11 @@ public class Util {
 
     /**
      * Overwrites fileName in app-private storage. Bytes use the platform default charset. Errors
-     * are only printed, and on a failed write the stream stays open.
+     * are only printed; the stream is closed either way.
      */
     public static void writeContent(Context context, String data, String fileName) {
-        try {
-            FileOutputStream fileOutputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+        try (FileOutputStream fileOutputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
             fileOutputStream.write(data.getBytes());
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,8 +90,7 @@ public class Util {
      */
     public static String readFromFile(Context context, String fileName) {
         String cachedString = "";
-        try {
-            InputStream inputStream = context.openFileInput(fileName);
+        try (InputStream inputStream = context.openFileInput(fileName)) {
             if ( inputStream != null ) {
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -102,7 +99,6 @@ public class Util {
                 while ( (receiveString = bufferedReader.readLine()) != null ) {
                     stringBuilder.append(receiveString);
                 }
-                inputStream.close();
                 return  stringBuilder.toString();
             }
         }
@@ -116,10 +112,12 @@ public class Util {
 
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Checks mobile and Wi-Fi only; a device lacking either network type gets null from
-        // getNetworkInfo and throws here.
-        return ((conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED)
-                || (conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED));
+        // Checks mobile and Wi-Fi only; a network type the device lacks (null) counts as not
+        // connected.
+        NetworkInfo mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
+                || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED));
     }
 
     public static void alertMessage (String title,  String message, Activity activity) {
@@ -311,8 +309,11 @@ public class Util {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            return  BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                return  BitmapFactory.decodeStream(input);
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return  null;
@@ -354,11 +355,11 @@ public class Util {
             }
 
             @Override public void onResponse(Call call, Response response) throws IOException {
-                InputStream input = response.body().byteStream();
                 // Runs on OkHttp's callback thread, not the main thread; the response body is
-                // closed only through this input stream.
-                Sharp.loadInputStream(input).into(target);
-                input.close();
+                // closed through this input stream, also when the SVG does not parse.
+                try (InputStream input = response.body().byteStream()) {
+                    Sharp.loadInputStream(input).into(target);
+                }
             }
         });
     }

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import de.dorrito.Mall91.R;
@@ -221,10 +222,15 @@ public class ShopsAndGastronomieViewModel extends AndroidViewModel {
      */
     private boolean populateShopsListFromCache() {
         String shopsString = Util.readFromFile(getApplication(), SHOPS_LIST_CACHE_FILENAME);
-        // An empty string means no cache; a non-empty file must hold a JSON object, or
-        // getAsJsonObject throws.
+        // An empty string means no cache; a file that does not hold a JSON object counts as no
+        // cache either.
         if (!shopsString.isEmpty()) {
-            JsonElement element = new JsonParser().parse(shopsString).getAsJsonObject();
+            JsonElement element;
+            try {
+                element = new JsonParser().parse(shopsString).getAsJsonObject();
+            } catch (JsonParseException | IllegalStateException e) {
+                return false;
+            }
             List<Shop> newList = parseShopsJSON(element);
             shopsList.setValue(newList);
 
@@ -248,7 +254,12 @@ public class ShopsAndGastronomieViewModel extends AndroidViewModel {
         String shopCatString = Util.readFromFile(getApplication(), SHOP_CAT_LIST_CACHE_FILENAME);
         if (!shopCatString.isEmpty()) {
             // The same cache format as the API response, so the same parser serves both paths.
-            JsonElement element = new JsonParser().parse(shopCatString).getAsJsonObject();
+            JsonElement element;
+            try {
+                element = new JsonParser().parse(shopCatString).getAsJsonObject();
+            } catch (JsonParseException | IllegalStateException e) {
+                return false;
+            }
             List<ShopCategory> newCatList = parseShopCategoriesJSON(element);
             // Sorted by title as the server path does, since the cache holds the raw response
             Collections.sort(newCatList, (cat1, cat2) -> cat1.title.compareToIgnoreCase(cat2.title));
@@ -388,6 +399,9 @@ public class ShopsAndGastronomieViewModel extends AndroidViewModel {
      */
     private String getWeekdayOpeningInfo(JsonObject jsonObject) {
         String ret = "";
+        // A day missing from the weekly object gives "" like a closed day.
+        if (jsonObject == null)
+            return ret;
         // A closed day returns "", which the caller drops.
         boolean isClosed = jsonObject.has("isClosed") ? jsonObject.get("isClosed").getAsBoolean() : false;
         if (!isClosed) {

@@ -7,6 +7,7 @@ import android.graphics.Color;
 
 import com.google.gson.JsonParser;
 
+import de.dorrito.Mall91.TestSupport;
 import de.dorrito.Mall91.util.ThemeSettingsUtil;
 
 import java.util.Observer;
@@ -59,5 +60,13 @@ public class AppThemeTest {
         assertEquals(0, ThemeSettingsUtil.getCommunicationLine(context));
         assertEquals(Color.parseColor("#112233"), theme.colorTitleBar);
         assertEquals(Color.WHITE, theme.colorText);
+    }
+
+    @Test
+    public void savedStyleGroupColoursTheHomeScreenAfterARestart() throws Exception {
+        // (1,1) takes the darker colour, here the secondary, for the home screen's buttons
+        update("#FFCC00", "#112233", ",'themas':{'communicationGroup':1,'communicationLine':1}");
+        TestSupport.newProcess();
+        assertEquals(Color.parseColor("#112233"), AppTheme.getInstance(context).getHomeScreenButtonsColor());
     }
 }

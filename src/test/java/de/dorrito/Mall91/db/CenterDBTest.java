@@ -97,4 +97,21 @@ public class CenterDBTest {
         assertEquals("Gutschein", offMainThread(() -> dao.getPageTabByKeyOrAltKey("gutscheine", "GUTSCHEIN")).key);
         assertNull(offMainThread(() -> dao.getPageTabByKeyOrAltKey("gutscheine", "none")));
     }
+
+    @Test
+    public void visibleAndInvisibleTabsFollowTheHideFlag() throws Exception {
+        PageTabDao dao = db.pageTabDao();
+        offMainThread(() -> {
+            dao.insert(tab("Produkte", "src", true));
+            dao.insert(tab("Services", "src", false));
+            return null;
+        });
+
+        List<PageTab> visible = offMainThread(dao::getAllVisible);
+        assertEquals(1, visible.size());
+        assertEquals("Services", visible.get(0).key);
+        List<PageTab> invisible = offMainThread(dao::getAllInvisible);
+        assertEquals(1, invisible.size());
+        assertEquals("Produkte", invisible.get(0).key);
+    }
 }

@@ -54,6 +54,13 @@ public class OpeningHoursInfoTest {
         assertTrue(full, full.startsWith("<p>Montag: &#9; 10-20 <br> Dienstag: &#9; 10-20 <br> "));
         assertTrue(full, full.endsWith("Freitag: &#9; 10-22 <br> Samstag: &#9; 10-18</p>"));
         assertFalse(full, full.contains("Sonntag") || full.contains("geschlossen") || full.contains("Mo-"));
+
+        assertEquals("<p>Mo-So : 10-20</p>", week("10-20", "10-20", "10-20", "10-20", "10-20", "10-20", "10-20")
+                .getCompactOpeningsHours(context, false));
+        // five days match Monday, but Tuesday differs: no range
+        String apart = week("10-20", "10-18", "10-20", "10-20", "10-20", "10-20", null).getCompactOpeningsHours(context, false);
+        assertTrue(apart, apart.startsWith("<p>Montag: &#9; 10-20 <br> Dienstag: &#9; 10-18 <br> "));
+        assertEquals("<p></p>", week(null, null, null, null, null, null, null).getFullOpeningHoursInfo(false, false));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Application;
 
 import de.dorrito.Mall91.model.Shop;
 import de.dorrito.Mall91.model.ShopCategory;
+import de.dorrito.Mall91.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,8 @@ public class ShopsAndGastronomieViewModelTest {
     private static final String SHOPS = ("{'shops':["
             + "{'name':'Cafe Zeit','description':'Kuchen','tags':[{'uid':3}]},"
             + "{'name':'bistro','description':'Snacks','tags':[{'uid':3}]},"
-            + "{'name':'Mango','description':'Mode','tags':[{'uid':2}]},"
+            + "{'name':'Mango','description':'Mode','tags':[{'uid':2}],"
+            + "'openings':{'weekly':{'1':{'dayOfWeek':1,'hoursText':'10-20'}}}},"
             + "{'name':'Apple','description':'Technik und Kaffee','tags':[{'uid':1},{'uid':2}]}]}").replace('\'', '"');
     private static final String CATEGORIES = ("{'categories':["
             + "{'title':'Mode','types':['shop'],'tags':[{'uid':1},{'uid':2}]},"
@@ -72,6 +74,8 @@ public class ShopsAndGastronomieViewModelTest {
                 && Boolean.FALSE.equals(vm.isLoading.getValue()));
 
         assertEquals("[Apple, bistro, Cafe Zeit, Mango]", names(vm.shopsList.getValue()).toString());
+        // Mango's week lists Monday alone
+        assertEquals(1, vm.shopsList.getValue().get(3).openingHours.size());
         List<ShopCategory> cats = vm.shopCategoriesList.getValue();
         assertEquals("essen", cats.get(0).title);
         assertEquals("[bistro, Cafe Zeit]", names(cats.get(0).shopsList).toString());
@@ -100,6 +104,17 @@ public class ShopsAndGastronomieViewModelTest {
         assertEquals("[Apple, bistro, Cafe Zeit, Mango]", names(next.shopsList.getValue()).toString());
         assertEquals("essen", next.shopCategoriesList.getValue().get(0).title);
         waitUntil(() -> names(next.shopsList.getValue()).contains("Neu"));
+    }
+
+    @Test
+    public void aBrokenCacheIsSkippedAndTheServersListShown() throws Exception {
+        Util.writeContent(RuntimeEnvironment.getApplication(), "{\"shops\":[{\"name\"", ShopsAndGastronomieViewModel.SHOPS_LIST_CACHE_FILENAME);
+        Util.writeContent(RuntimeEnvironment.getApplication(), "[]", "shopCategoriesList.txt");
+        vm.getShopsListFromService(true);
+        vm.getShopCategoriesListFromService(true);
+        waitUntil(() -> Boolean.FALSE.equals(vm.isLoading.getValue()) && vm.shopCategoriesList.getValue() != null);
+        assertEquals(4, vm.shopsList.getValue().size());
+        assertEquals(2, vm.shopCategoriesList.getValue().size());
     }
 
     @Test

@@ -78,7 +78,7 @@ public class StartScreenViewModelTest {
         assertEquals("subnavi", parking.pageType);
         assertEquals("de", parking.languageIso);
         assertNull(offMainThread(() -> db.pageTabDao().getPageTabByKey("PRODUKTE")));
-        assertEquals(1, (int) offMainThread(() -> db.pageTabDao().getAllVisible().size()));
+        assertEquals(1, (int) offMainThread(() -> db.pageTabDao().getAllInvisible().size()));
         assertEquals("metaNavigation", offMainThread(() -> db.pageTabDao().getPageTabByKey("RECHTLICHES")).pageType);
         assertTrue(offMainThread(() -> db.dataPageDao().getDataPageByKey("DATENSCHUTZ")).body.contains("Wir speichern"));
         waitUntil(() -> offMainThread(() -> db.contentPageDao().getContentPagesByParentKey("RECHTLICHES").size()) == 2);

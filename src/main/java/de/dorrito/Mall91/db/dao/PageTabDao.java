@@ -15,16 +15,15 @@ public abstract class PageTabDao extends BaseDao<PageTab> {
     public abstract List<PageTab> getAll();
 
     /**
-     * Rows returned here have pgt_hide_in_app = 0, meaning hideInApp is false, so the name and the
-     * filter are inverted; callers get exactly the filtered rows.
+     * Rows returned here have pgt_hide_in_app = 1, meaning hideInApp is true.
      */
-    @Query("SELECT * FROM pgt_page_tab where pgt_hide_in_app = 0")
+    @Query("SELECT * FROM pgt_page_tab where pgt_hide_in_app = 1")
     public abstract List<PageTab> getAllInvisible();
 
     /**
-     * Returns rows with hideInApp true, whatever the name suggests.
+     * Returns rows with hideInApp false.
      */
-    @Query("SELECT * FROM pgt_page_tab where pgt_hide_in_app = 1")
+    @Query("SELECT * FROM pgt_page_tab where pgt_hide_in_app = 0")
     public abstract List<PageTab> getAllVisible();
 
     /**

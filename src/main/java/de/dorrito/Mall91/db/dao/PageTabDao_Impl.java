@@ -710,8 +710,8 @@ public class PageTabDao_Impl extends PageTabDao {
 
 	@Override
 	public List<PageTab> getAllInvisible() {
-		// Selects rows with hide_in_app = 0, the same value the keyed lookups treat as shown.
-		final String _sql = "SELECT * FROM pgt_page_tab where pgt_hide_in_app = 0";
+		// Selects rows with hide_in_app = 1, the value the keyed lookups exclude.
+		final String _sql = "SELECT * FROM pgt_page_tab where pgt_hide_in_app = 1";
 		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
 		final Cursor _cursor = __db.query(_statement);
 		try {
@@ -764,8 +764,8 @@ public class PageTabDao_Impl extends PageTabDao {
 
 	@Override
 	public List<PageTab> getAllVisible() {
-		// Selects rows with hide_in_app = 1, the value the keyed lookups exclude.
-		final String _sql = "SELECT * FROM pgt_page_tab where pgt_hide_in_app = 1";
+		// Selects rows with hide_in_app = 0, the same value the keyed lookups treat as shown.
+		final String _sql = "SELECT * FROM pgt_page_tab where pgt_hide_in_app = 0";
 		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
 		final Cursor _cursor = __db.query(_statement);
 		try {
