@@ -29,8 +29,8 @@ public class OpeningHoursInfo implements Serializable
     /**
      * Collapses the weekly hours into one or two lines when the days from Monday on share the first
      * day's hours. With all seven equal this gives a Mon-Sun line, with six a Mon-Sat line; with
-     * five it gives Mon-Fri plus Saturday from index 5. Fewer than five falls back to the full list
-     * without closed days. Returns "" when there are zero or one entries.
+     * five it gives Mon-Fri plus Saturday from index 5, if listed. Fewer than five falls back to
+     * the full list without closed days. Returns "" when there are zero or one entries.
      */
     public String getCompactOpeningsHours(Context context, boolean showName)
     {
@@ -65,10 +65,10 @@ public class OpeningHoursInfo implements Serializable
             }
             else
             {
-                stringBuilder.append(String.format("%1s : %2s<br>", context.getString(R.string.mon_to_fri_symbol), openingHoursToCompare));
-                // Assumes at least six entries with Saturday at index 5; a shorter list throws
-                // IndexOutOfBoundsException.
-                stringBuilder.append(String.format("%1s : %2s", context.getString(R.string.sat_symbol), normalOpeningHours.get(5).openingHours));
+                stringBuilder.append(String.format("%1s : %2s", context.getString(R.string.mon_to_fri_symbol), openingHoursToCompare));
+                // Saturday is at index 5; a week that lists only five days has none.
+                if (normalOpeningHours.size() > 5)
+                    stringBuilder.append(String.format("<br>%1s : %2s", context.getString(R.string.sat_symbol), normalOpeningHours.get(5).openingHours));
             }
             stringBuilder.append("</p>");
             return stringBuilder.toString();

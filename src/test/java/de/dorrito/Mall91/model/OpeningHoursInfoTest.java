@@ -60,6 +60,7 @@ public class OpeningHoursInfoTest {
         // five days match Monday, but Tuesday differs: no range
         String apart = week("10-20", "10-18", "10-20", "10-20", "10-20", "10-20", null).getCompactOpeningsHours(context, false);
         assertTrue(apart, apart.startsWith("<p>Montag: &#9; 10-20 <br> Dienstag: &#9; 10-18 <br> "));
+        assertEquals("<p>Mo-Fr : 10-20</p>", week("10-20", "10-20", "10-20", "10-20", "10-20").getCompactOpeningsHours(context, false));
         assertEquals("<p></p>", week(null, null, null, null, null, null, null).getFullOpeningHoursInfo(false, false));
     }
 
