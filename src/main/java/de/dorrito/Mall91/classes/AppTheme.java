@@ -48,8 +48,8 @@ public class AppTheme extends Observable {
         super();
         colorPrimary = ThemeSettingsUtil.getPrimaryColor(context);
         colorSecondary = ThemeSettingsUtil.getSecondaryColor(context);
-        headlineWebFont = ThemeSettingsUtil.getHeadlineWebFond(context);
-        bodyWebFont = ThemeSettingsUtil.getBodyWebFond(context);
+        headlineWebFont = ThemeSettingsUtil.getHeadlineWebFont(context);
+        bodyWebFont = ThemeSettingsUtil.getBodyWebFont(context);
 
         mainGroup = ThemeSettingsUtil.getCommunicationGroup(context);
         subGroup = ThemeSettingsUtil.getCommunicationLine(context);
@@ -196,8 +196,8 @@ public class AppTheme extends Observable {
     private void saveThemeToSettings(Context context, int mainGroup, int subGroup) {
         ThemeSettingsUtil.setCommunicationGroup(context, mainGroup);
         ThemeSettingsUtil.setCommunicationLine(context, subGroup);
-        ThemeSettingsUtil.setHeadlineWebFond(context, headlineWebFont);
-        ThemeSettingsUtil.setBodyWebFond(context, bodyWebFont);
+        ThemeSettingsUtil.setHeadlineWebFont(context, headlineWebFont);
+        ThemeSettingsUtil.setBodyWebFont(context, bodyWebFont);
         ThemeSettingsUtil.setPrimaryColor(context, colorPrimary);
         ThemeSettingsUtil.setSecondaryColor(context, colorSecondary);
     }

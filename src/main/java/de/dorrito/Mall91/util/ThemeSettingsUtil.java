@@ -50,26 +50,26 @@ public class ThemeSettingsUtil {
     /**
      * Returns "" when unset; getFontPath treats "" as Open Sans.
      */
-    public static String getHeadlineWebFond(Context context){
+    public static String getHeadlineWebFont(Context context){
         return getSharedPreference(context).getString(HEADLINE_FONT_KEY, "");
     }
 
-    public static void setHeadlineWebFond(Context context, String webFond){
+    public static void setHeadlineWebFont(Context context, String webFont){
         SharedPreferences.Editor editor = getSharedPreference(context).edit();
-        editor.putString(HEADLINE_FONT_KEY, webFond);
+        editor.putString(HEADLINE_FONT_KEY, webFont);
         editor.commit();
     }
 
     /**
      * Returns "" when unset; getFontPath treats "" as Open Sans.
      */
-    public static String getBodyWebFond(Context context){
+    public static String getBodyWebFont(Context context){
         return getSharedPreference(context).getString(BODY_FONT_KEY, "");
     }
 
-    public static void setBodyWebFond(Context context, String webFond){
+    public static void setBodyWebFont(Context context, String webFont){
         SharedPreferences.Editor editor = getSharedPreference(context).edit();
-        editor.putString(BODY_FONT_KEY, webFond);
+        editor.putString(BODY_FONT_KEY, webFont);
         editor.commit();
     }
 

@@ -47,8 +47,8 @@ public class AppThemeTest {
         assertEquals(1, updates.get());
         assertEquals(Color.parseColor("#3366CC"), ThemeSettingsUtil.getPrimaryColor(context));
         assertEquals(Color.parseColor("#FFCC00"), ThemeSettingsUtil.getSecondaryColor(context));
-        assertEquals("Montserrat", ThemeSettingsUtil.getHeadlineWebFond(context));
-        assertEquals("Roboto", ThemeSettingsUtil.getBodyWebFond(context));
+        assertEquals("Montserrat", ThemeSettingsUtil.getHeadlineWebFont(context));
+        assertEquals("Roboto", ThemeSettingsUtil.getBodyWebFont(context));
         assertEquals(0, ThemeSettingsUtil.getCommunicationGroup(context));
         assertEquals(1, ThemeSettingsUtil.getCommunicationLine(context));
         assertEquals(Color.WHITE, theme.colorTitleBar);

@@ -67,7 +67,7 @@ public class StartScreenViewModelTest {
         assertEquals("Marktplatz 1, 12345 Musterstadt", viewModel.headerFooterInfoLiveData.getValue().getCentreInfo().address);
         assertEquals(7, viewModel.openingHoursInfo.normalOpeningHours.size());
         assertEquals(2, viewModel.openingHoursInfo.holidays.size());
-        assertEquals("Montserrat", ThemeSettingsUtil.getHeadlineWebFond(app));
+        assertEquals("Montserrat", ThemeSettingsUtil.getHeadlineWebFont(app));
         assertEquals("Keine Verbindung", SettingsUtil.getTranslation(app, "CONNECTION_ERROR_TITLE", null));
         assertEquals("Da ist etwas schiefgelaufen.", SettingsUtil.getTranslation(app, "GENERAL_ERROR_MESSAGE", null));
 
