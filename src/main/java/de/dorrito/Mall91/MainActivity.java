@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity implements Observer {
     public void showTab(String pageKey) {
         NavigationMenuPageAndTabHelper helper = NavigationMenuPageAndTabHelper.getInstance(getApplicationContext());
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
-            PageTab tab = helper.getPageTabByKeyAndAltKey(pageKey, Constants.APISrouceID.MainApi);
+            PageTab tab = helper.getPageTabByKeyAndAltKey(pageKey, Constants.APISourceID.MainApi);
             if (tab != null)
                 runOnUiThread(() -> openPageTab(tab));
         });
@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity implements Observer {
             List<List<ContentPage>> contentPages = new ArrayList<>();
             Set<String> shownPages = new HashSet<>();
             for (int i = 0; i < count; i++) {
-                tabs[i] = pageHelper.getPageTabByKeyAndAltKey(PAGE_MENU_KEYS[i], Constants.APISrouceID.MainApi);
+                tabs[i] = pageHelper.getPageTabByKeyAndAltKey(PAGE_MENU_KEYS[i], Constants.APISourceID.MainApi);
                 if (tabs[i] == null)
                     dataPages[i] = pageHelper.getDataPageByKeyAndAltKey(PAGE_MENU_KEYS[i]);
                 // Two keys can find one page: an item whose page an earlier item shows stays hidden
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements Observer {
                     tabs[i] = null;
                 else if (dataPages[i] != null && !shownPages.add("data " + dataPages[i].key))
                     dataPages[i] = null;
-                childTabs.add(pageHelper.getChildPageTabByKeyAndAltKey(PAGE_MENU_KEYS[i], Constants.APISrouceID.MainApi));
+                childTabs.add(pageHelper.getChildPageTabByKeyAndAltKey(PAGE_MENU_KEYS[i], Constants.APISourceID.MainApi));
                 contentPages.add(db.contentPageDao().getContentPagesByParentKey(PAGE_MENU_KEYS[i]));
             }
             runOnUiThread(() -> {

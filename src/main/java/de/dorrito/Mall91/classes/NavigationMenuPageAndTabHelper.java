@@ -95,15 +95,15 @@ public class NavigationMenuPageAndTabHelper {
     /**
      * The alternative-key lookup runs first; the plain key lookup runs only when it finds nothing.
      */
-    public PageTab getPageTabByKeyAndAltKey(String key, String fcmToken) {
+    public PageTab getPageTabByKeyAndAltKey(String key, String sourceId) {
         CenterDB db = CenterDB.getInstance(context);
         PageTab pageTab = null;
         if (altPageKeys.containsKey(key)) {
             String altKey = altPageKeys.get(key);
-            pageTab = db.pageTabDao().getPageTabByKeyOrAltKey(key, altKey, fcmToken);
+            pageTab = db.pageTabDao().getPageTabByKeyOrAltKey(key, altKey, sourceId);
         }
         if (pageTab == null)
-            pageTab = db.pageTabDao().getPageTabByKey(key, fcmToken);
+            pageTab = db.pageTabDao().getPageTabByKey(key, sourceId);
         List<PageTab> tabs = db.pageTabDao().getAll();
         tabs = db.pageTabDao().getAllVisible();
         tabs = db.pageTabDao().getAllInvisible();
@@ -124,27 +124,27 @@ public class NavigationMenuPageAndTabHelper {
 
     public DataPage getDataPageByKeyAndAltKey(String key) {
         CenterDB db = CenterDB.getInstance(context);
-        DataPage pageTab = null;
+        DataPage dataPage = null;
         if (altPageKeys.containsKey(key)) {
             String altKey = altPageKeys.get(key);
-            pageTab = db.dataPageDao().getDataPageByKeyOrAltKey(key, altKey);
+            dataPage = db.dataPageDao().getDataPageByKeyOrAltKey(key, altKey);
         }
-        if (pageTab == null)
-            pageTab = db.dataPageDao().getDataPageByKey(key);
-        return pageTab;
+        if (dataPage == null)
+            dataPage = db.dataPageDao().getDataPageByKey(key);
+        return dataPage;
     }
 
-    public List<PageTab> getChildPageTabByKeyAndAltKey(String key, String fcmToken) {
+    public List<PageTab> getChildPageTabByKeyAndAltKey(String key, String sourceId) {
         CenterDB db = CenterDB.getInstance(context);
         List<PageTab> pageTabs = null;
         if (altPageKeys.containsKey(key)) {
             String altKey = altPageKeys.get(key);
             // Children under the localized key come first; an empty result falls back to the raw
             // key.
-            pageTabs = db.pageTabDao().getChildPageTabs(altKey, fcmToken);
+            pageTabs = db.pageTabDao().getChildPageTabs(altKey, sourceId);
         }
         if (pageTabs == null || pageTabs.isEmpty())
-            pageTabs = db.pageTabDao().getChildPageTabs(key, fcmToken);
+            pageTabs = db.pageTabDao().getChildPageTabs(key, sourceId);
 
         return pageTabs;
     }

@@ -101,7 +101,7 @@ public class Constants {
         public static final String PAGE_KEY_LEGAL = "legal";
     }
 
-    public class APISrouceID {
+    public class APISourceID {
 
         /**
          * Source ids are strings, not numbers, and must match the pgt_source_id text stored with

@@ -311,7 +311,7 @@ public class StartScreenViewModel extends BaseViewModel {
         tab.parentKey = parentKey;
         tab.pageType = pageType;
         tab.languageIso = languageIso;
-        tab.sourceId = Constants.APISrouceID.MainApi;
+        tab.sourceId = Constants.APISourceID.MainApi;
         return tab;
     }
 
