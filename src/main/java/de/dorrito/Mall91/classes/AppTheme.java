@@ -40,7 +40,7 @@ public class AppTheme extends Observable {
      * Each entry is "mainGroup,subGroup" and marks a pair that uses the light header style.
      */
     private List<String> lightThemesList = Arrays.asList("0,1", "1,0", "2,2");
-    private List<String> appExceptions1 = Arrays.asList("TGD");
+    private List<String> secondaryHeaderTopics = Arrays.asList("TGD");
 
     private static AppTheme _instance = null;
 
@@ -153,9 +153,9 @@ public class AppTheme extends Observable {
             colorIcons = colorPrimary;
 
             String topicName = context.getString(R.string.topic_name);
-            // For topics listed in appExceptions1, the light style uses colorSecondary for the
-            // header instead of the lighter color.
-            if (appExceptions1.contains(topicName)) {
+            // For topics listed in secondaryHeaderTopics, the light style uses colorSecondary for
+            // the header instead of the lighter color.
+            if (secondaryHeaderTopics.contains(topicName)) {
                 colorHeader = colorSecondary;
             }
         } else {

@@ -386,8 +386,8 @@ public class EventDetailFragment extends BaseFragmentWithActionBar {
         }
 
         @Override
-        protected void onPostExecute(String history) {
-            super.onPostExecute(history);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             progressBar.setVisibility(View.INVISIBLE);
             // Tests the field set in doInBackground rather than the result argument. Both hold the
             // same path, and an empty path means the download failed, so no calendar event is

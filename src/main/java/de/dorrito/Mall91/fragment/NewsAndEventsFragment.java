@@ -131,19 +131,19 @@ public class NewsAndEventsFragment extends BaseFragmentWithActionBar implements 
      * On the first load the progress bar tracks the flag. After the first false value, every later
      * false value stops the pull-to-refresh spinner.
      */
-    private void onInProgressValueChanged(boolean updated) {
+    private void onInProgressValueChanged(boolean inProgress) {
         if (isFirstLoad) {
-            if (updated) {
+            if (inProgress) {
                 progressBar.setVisibility(View.VISIBLE);
             } else {
                 progressBar.setVisibility(View.INVISIBLE);
             }
-        } else if (!updated) {
+        } else if (!inProgress) {
             swipeRefreshLayout.setRefreshing(false);
         }
         // The first load counts as finished on the first false value, even if loading never
         // reported true.
-        if (!updated) {
+        if (!inProgress) {
             isFirstLoad = false;
         }
     }

@@ -70,7 +70,7 @@ public class OffersFragment extends BaseFragmentWithActionBar implements NewsAda
         // Bound to the view lifecycle like in NewsAndEventsFragment, so a recreated view leaves
         // no extra observers registered.
         viewModel.getCouponsAndOffersList().observe(getViewLifecycleOwner(), this::setRecyclerViewData);
-        viewModel.isAnythingLoading.observe(getViewLifecycleOwner(), this::onInProgressVLueChanged);
+        viewModel.isAnythingLoading.observe(getViewLifecycleOwner(), this::onInProgressValueChanged);
         return contentView;
     }
 
@@ -125,17 +125,17 @@ public class OffersFragment extends BaseFragmentWithActionBar implements NewsAda
      * Same first-load rule as in NewsAndEventsFragment: the progress bar shows only until the
      * first false value, and after that the end of a load clears the refresh spinner.
      */
-    private void onInProgressVLueChanged(boolean updated) {
+    private void onInProgressValueChanged(boolean inProgress) {
         if (isFirstLoad) {
-            if (updated) {
+            if (inProgress) {
                 progressBar.setVisibility(View.VISIBLE);
             } else {
                 progressBar.setVisibility(View.INVISIBLE);
             }
-        } else if (!updated) {
+        } else if (!inProgress) {
             swipeRefreshLayout.setRefreshing(false);
         }
-        if (!updated) {
+        if (!inProgress) {
             isFirstLoad = false;
         }
     }

@@ -308,11 +308,11 @@ public class ShopDetailFragment extends BaseFragmentWithActionBar {
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int height = metrics.heightPixels;
-        int weight = metrics.widthPixels;
+        int width = metrics.widthPixels;
         // The height becomes 1.2 times the screen width; for a 1080 px wide screen that is 1296
         // px. The height metric is read but not used.
         ViewGroup.LayoutParams params = centerPlanWebview.getLayoutParams();
-        params.height = (int) (weight * 1.2);
+        params.height = (int) (width * 1.2);
 
 
     }

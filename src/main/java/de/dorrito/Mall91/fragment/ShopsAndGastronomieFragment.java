@@ -29,8 +29,8 @@ public class ShopsAndGastronomieFragment extends BaseFragmentWithActionBar imple
     private View contentView;
     private TabLayout tabLayout;
     private ShopsAndGastronomieViewModel mViewModel;
-    private ShopFragment fragment1;
-    private ShopCategoryFragment fragment2;
+    private ShopFragment shopFragment;
+    private ShopCategoryFragment shopCategoryFragment;
     private String title;
 
     @Override
@@ -45,10 +45,10 @@ public class ShopsAndGastronomieFragment extends BaseFragmentWithActionBar imple
         titleTv.setText(title);
 
         MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(getChildFragmentManager());
-        fragment1 = ShopFragment.newInstance();
-        fragment2 = ShopCategoryFragment.newInstance();
-        adapter.addFragment(fragment1, "A-Z");
-        adapter.addFragment(fragment2, getString(R.string.categories));
+        shopFragment = ShopFragment.newInstance();
+        shopCategoryFragment = ShopCategoryFragment.newInstance();
+        adapter.addFragment(shopFragment, "A-Z");
+        adapter.addFragment(shopCategoryFragment, getString(R.string.categories));
 
         ViewPager viewPager = (ViewPager) contentView.findViewById(R.id.container);
         // A limit of 2 keeps both pages alive together, so switching tabs never recreates a child
@@ -96,11 +96,11 @@ public class ShopsAndGastronomieFragment extends BaseFragmentWithActionBar imple
             tabLayout.setSelectedTabIndicatorColor(getAppTheme().colorHeader);
         tabLayout.setTabTextColors(ColorStateList.valueOf(getAppTheme().colorText));
         // The null checks cover calls made before onCreateView has created the child pages.
-        if (fragment1 != null) {
-            fragment1.applyTheme();
+        if (shopFragment != null) {
+            shopFragment.applyTheme();
         }
-        if (fragment2 != null) {
-            fragment2.applyTheme();
+        if (shopCategoryFragment != null) {
+            shopCategoryFragment.applyTheme();
         }
     }
 
