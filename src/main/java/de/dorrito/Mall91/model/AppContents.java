@@ -551,7 +551,7 @@ public class AppContents implements Serializable {
     }
 
     /**
-     * Content page group: a title plus its ordered sub-pages in Page_.
+     * Content page group: a title plus its ordered sub-pages in PageContent.
      */
     public class Page implements Serializable {
 
@@ -559,12 +559,12 @@ public class AppContents implements Serializable {
         @Expose
         private String title;
         /**
-         * Type Page_ holds page content; Page__ and Page___ are unrelated style classes with
-         * similar names.
+         * Type PageContent holds page content; PagesStyle and PageStyle are unrelated style
+         * classes.
          */
         @SerializedName("page")
         @Expose
-        private List<Page_> page = null;
+        private List<PageContent> page = null;
 
         public String getTitle() {
             return title;
@@ -574,11 +574,11 @@ public class AppContents implements Serializable {
             this.title = title;
         }
 
-        public List<Page_> getPage() {
+        public List<PageContent> getPage() {
             return page;
         }
 
-        public void setPage(List<Page_> page) {
+        public void setPage(List<PageContent> page) {
             this.page = page;
         }
 
@@ -587,7 +587,7 @@ public class AppContents implements Serializable {
     /**
      * Single content page. Its body is a raw string kept as it arrives.
      */
-    public class Page_ implements Serializable {
+    public class PageContent implements Serializable {
 
         @SerializedName("sortID")
         @Expose
@@ -766,9 +766,9 @@ public class AppContents implements Serializable {
     }
 
     /**
-     * Style entry read from the Styles "pages" key; Page___ is the one read from "page".
+     * Style entry read from the Styles "pages" key; PageStyle is the one read from "page".
      */
-    public class Page__ implements Serializable {
+    public class PagesStyle implements Serializable {
 
         @SerializedName("fontSize")
         @Expose
@@ -807,10 +807,10 @@ public class AppContents implements Serializable {
     }
 
     /**
-     * Style entry read from the Styles "page" key; it has the same fields as Page__ but is a
+     * Style entry read from the Styles "page" key; it has the same fields as PagesStyle but is a
      * separate type.
      */
-    public class Page___ implements Serializable {
+    public class PageStyle implements Serializable {
 
         @SerializedName("fontSize")
         @Expose
@@ -930,13 +930,13 @@ public class AppContents implements Serializable {
         private List<SubNavigation> subNavigation = null;
         @SerializedName("pages")
         @Expose
-        private List<Page__> pages = null;
+        private List<PagesStyle> pages = null;
         @SerializedName("page")
         @Expose
-        private List<Page___> page = null;
+        private List<PageStyle> page = null;
         @SerializedName("tab")
         @Expose
-        private List<Tab_> tab = null;
+        private List<TabStyle> tab = null;
 
         public String getFont() {
             return font;
@@ -994,27 +994,27 @@ public class AppContents implements Serializable {
             this.subNavigation = subNavigation;
         }
 
-        public List<Page__> getPages() {
+        public List<PagesStyle> getPages() {
             return pages;
         }
 
-        public void setPages(List<Page__> pages) {
+        public void setPages(List<PagesStyle> pages) {
             this.pages = pages;
         }
 
-        public List<Page___> getPage() {
+        public List<PageStyle> getPage() {
             return page;
         }
 
-        public void setPage(List<Page___> page) {
+        public void setPage(List<PageStyle> page) {
             this.page = page;
         }
 
-        public List<Tab_> getTab() {
+        public List<TabStyle> getTab() {
             return tab;
         }
 
-        public void setTab(List<Tab_> tab) {
+        public void setTab(List<TabStyle> tab) {
             this.tab = tab;
         }
 
@@ -1024,7 +1024,7 @@ public class AppContents implements Serializable {
      * Tab styling read from the Styles "tab" key. It is distinct from Tab, which holds the tab
      * content.
      */
-    public class Tab_ implements Serializable {
+    public class TabStyle implements Serializable {
 
         @SerializedName("fontSize")
         @Expose

@@ -290,7 +290,7 @@ public class StartScreenViewModel extends BaseViewModel {
                 for (AppContents.Page page : navigation.getPages()) {
                     if (page.getPage() == null)
                         continue;
-                    for (AppContents.Page_ pageContent : page.getPage()) {
+                    for (AppContents.PageContent pageContent : page.getPage()) {
                         DataPage dataPage = new DataPage();
                         dataPage.key = pageContent.getTitle();
                         dataPage.title = pageContent.getTitle();
