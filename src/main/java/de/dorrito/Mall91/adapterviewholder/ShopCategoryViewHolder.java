@@ -22,9 +22,9 @@ public class ShopCategoryViewHolder extends RecyclerView.ViewHolder {
     public ShopCategoryViewHolder(View view) {
         super(view);
         mView = view;
-        mCatName = (TextView) view.findViewById(R.id.category_name);
-        mCountCard = (CardView) view.findViewById(R.id.card_count);
-        mCountText = (TextView) view.findViewById(R.id.shops_count);
+        mCatName = view.findViewById(R.id.category_name);
+        mCountCard = view.findViewById(R.id.card_count);
+        mCountText = view.findViewById(R.id.shops_count);
         // The count text is always white; the badge background comes from colorHeader, set in
         // populateData.
         mCountText.setTextColor(view.getResources().getColor(R.color.white));

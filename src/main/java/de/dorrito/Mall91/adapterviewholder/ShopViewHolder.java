@@ -32,9 +32,9 @@ public class ShopViewHolder extends RecyclerView.ViewHolder {
     public ShopViewHolder(View view) {
         super(view);
         mView = view;
-        mStoreName = (TextView) view.findViewById(R.id.store_name);
-        mStoreFloor = (TextView) view.findViewById(R.id.store_floor);
-        mImageView = (ImageView) view.findViewById(R.id.logo);
+        mStoreName = view.findViewById(R.id.store_name);
+        mStoreFloor = view.findViewById(R.id.store_floor);
+        mImageView = view.findViewById(R.id.logo);
 
         AppTheme appTheme = AppTheme.getInstance(view.getContext());
         mStoreName.setTypeface(Util.getFont(appTheme.headlineWebFont, view.getContext()));

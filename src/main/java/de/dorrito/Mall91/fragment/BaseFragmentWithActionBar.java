@@ -31,11 +31,11 @@ abstract public class BaseFragmentWithActionBar extends BaseFragment implements 
     private void initializeControls() {
         View content = getContentView();
         if (content != null) {
-            actionBar = (RelativeLayout) content.findViewById(R.id.custom_actionbar);
-            arrowBack = (ImageView) content.findViewById(R.id.arrow_back);
-            drawerIcon = (ImageView) content.findViewById(R.id.drawer);
-            titleTv = (TextView) content.findViewById(R.id.title);
-            searchIcon = (ImageView) content.findViewById(R.id.search);
+            actionBar = content.findViewById(R.id.custom_actionbar);
+            arrowBack = content.findViewById(R.id.arrow_back);
+            drawerIcon = content.findViewById(R.id.drawer);
+            titleTv = content.findViewById(R.id.title);
+            searchIcon = content.findViewById(R.id.search);
 
             if(searchIcon != null)
                 searchIcon.setVisibility(View.INVISIBLE);

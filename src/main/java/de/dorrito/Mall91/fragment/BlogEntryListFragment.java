@@ -67,9 +67,9 @@ public class BlogEntryListFragment extends BaseFragmentWithActionBar implements 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         contentView = inflater.inflate(R.layout.fragment_blogs_list, container, false);
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.list);
-        progressBar = (ProgressBar) contentView.findViewById(R.id.loading);
-        emptyListView = (TextView) contentView.findViewById(R.id.empty_view);
+        recyclerView = contentView.findViewById(R.id.list);
+        progressBar = contentView.findViewById(R.id.loading);
+        emptyListView = contentView.findViewById(R.id.empty_view);
 
         // Scoping the view model to the activity lets this fragment share the blog list with other
         // fragments of the same activity.

@@ -83,20 +83,20 @@ public class CenterInfoFragment extends BaseFragmentWithActionBar {
     }
 
     public void initializeControls(){
-        banner = (ImageView) contentView.findViewById(R.id.banner);
-        tvAddressLabel = (TextView) contentView.findViewById(R.id.tvAddressLabel);
-        tvAddress = (TextView) contentView.findViewById(R.id.tvAddress);
-        btnShowOnMap = (CardView) contentView.findViewById(R.id.btnShowOnMap);
-        tvOpeningHoursLabel = (TextView) contentView.findViewById(R.id.tvOpeningHoursLabel);
-        tvOpeningHours = (TextView) contentView.findViewById(R.id.tvOpeningHours);
-        tvAllOpeningHours = (TextView) contentView.findViewById(R.id.tvAllOpeningHours);
-        linearLayoutTeaser = (LinearLayout) contentView.findViewById(R.id.layoutTeaser);
-        tvTeaser = (TextView) contentView.findViewById(R.id.tvTeaserInfo);
-        itemFooter = (RelativeLayout) contentView.findViewById(R.id.bottom_bar);
-        callBtn = (CardView) contentView.findViewById(R.id.call);
-        browseEmail = (CardView) contentView.findViewById(R.id.mail);
+        banner = contentView.findViewById(R.id.banner);
+        tvAddressLabel = contentView.findViewById(R.id.tvAddressLabel);
+        tvAddress = contentView.findViewById(R.id.tvAddress);
+        btnShowOnMap = contentView.findViewById(R.id.btnShowOnMap);
+        tvOpeningHoursLabel = contentView.findViewById(R.id.tvOpeningHoursLabel);
+        tvOpeningHours = contentView.findViewById(R.id.tvOpeningHours);
+        tvAllOpeningHours = contentView.findViewById(R.id.tvAllOpeningHours);
+        linearLayoutTeaser = contentView.findViewById(R.id.layoutTeaser);
+        tvTeaser = contentView.findViewById(R.id.tvTeaserInfo);
+        itemFooter = contentView.findViewById(R.id.bottom_bar);
+        callBtn = contentView.findViewById(R.id.call);
+        browseEmail = contentView.findViewById(R.id.mail);
 
-        ImageView searchIcon = (ImageView) contentView.findViewById(R.id.search);
+        ImageView searchIcon = contentView.findViewById(R.id.search);
         // Unlike the base lookup, this one is not null-checked, so the layout must contain the
         // search view.
         searchIcon.setVisibility(View.INVISIBLE);

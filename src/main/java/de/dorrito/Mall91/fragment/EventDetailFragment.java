@@ -143,24 +143,24 @@ public class EventDetailFragment extends BaseFragmentWithActionBar {
 
         progressBar = contentView.findViewById(R.id.progress_bar);
 
-        itemName = (TextView) contentView.findViewById(R.id.item_name);
-        itemSender = (TextView) contentView.findViewById(R.id.item_sender);
-        itemDate = (TextView) contentView.findViewById(R.id.item_date);
+        itemName = contentView.findViewById(R.id.item_name);
+        itemSender = contentView.findViewById(R.id.item_sender);
+        itemDate = contentView.findViewById(R.id.item_date);
 
-        share = (TextView) contentView.findViewById(R.id.share);
-        imageShare = (ImageView) contentView.findViewById(R.id.img_share);
-        layoutShare = (LinearLayout) contentView.findViewById(R.id.layout_share);
+        share = contentView.findViewById(R.id.share);
+        imageShare = contentView.findViewById(R.id.img_share);
+        layoutShare = contentView.findViewById(R.id.layout_share);
 
-        subTitle = (TextView) contentView.findViewById(R.id.subtitle);
+        subTitle = contentView.findViewById(R.id.subtitle);
 
         layoutEventDetailBtn = contentView.findViewById(R.id.layout_event_detail_btn);
         eventDetailBtn = contentView.findViewById(R.id.event_detail_btn);
 
-        banner = (ImageView) contentView.findViewById(R.id.banner);
+        banner = contentView.findViewById(R.id.banner);
 
         cardEventDetailBtn = contentView.findViewById(R.id.card_event_detail_btn);
 
-        ImageView imageViewSearch = (ImageView) contentView.findViewById(R.id.search);
+        ImageView imageViewSearch = contentView.findViewById(R.id.search);
         imageViewSearch.setVisibility(View.INVISIBLE);
     }
 
@@ -214,7 +214,7 @@ public class EventDetailFragment extends BaseFragmentWithActionBar {
             itemSender.setText(newsEvents.getSender() != null ? newsEvents.getSender() : "");
             itemDate.setText(newsEvents.getDate() != null ? newsEvents.getDate() : "");
             subTitle.setText(newsEvents.getSubTitle());
-            WebView body = (WebView) contentView.findViewById(R.id.body);
+            WebView body = contentView.findViewById(R.id.body);
             body.setVerticalScrollBarEnabled(false);
             body.setHorizontalScrollBarEnabled(false);
             body.getSettings().setLoadWithOverviewMode(false);

@@ -306,31 +306,31 @@ public class HomeScreenFragment extends BaseFragmentWithActionBar implements New
 
 
     public void initializeControls() {
-        progressBar = (ProgressBar) contentView.findViewById(R.id.loading);
-        searchIcon = (ImageView) contentView.findViewById(R.id.search);
+        progressBar = contentView.findViewById(R.id.loading);
+        searchIcon = contentView.findViewById(R.id.search);
         searchIcon.setVisibility(View.INVISIBLE);
 
-        backIcon = (ImageView) contentView.findViewById(R.id.arrow_back);
+        backIcon = contentView.findViewById(R.id.arrow_back);
         backIcon.setVisibility(View.GONE);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.swiperefresh);
+        swipeRefreshLayout = contentView.findViewById(R.id.swiperefresh);
         swipeRefreshLayout.setOnRefreshListener(() -> {
             viewModel.refreshAllLists();
         });
 
-        recyclerViewAllEvents = (RecyclerView) contentView.findViewById(R.id.list_current);
-        recyclerViewTopTheme = (RecyclerView) contentView.findViewById(R.id.list_top_themes);
+        recyclerViewAllEvents = contentView.findViewById(R.id.list_current);
+        recyclerViewTopTheme = contentView.findViewById(R.id.list_top_themes);
 
-        tvAllOpeningHours = (TextView) contentView.findViewById(R.id.tvAllOpeningHours);
-        linearLayoutTeaser = (LinearLayout) contentView.findViewById(R.id.layoutTeaser);
-        tvTeaser = (TextView) contentView.findViewById(R.id.tvTeaserInfo);
-        gridView = (GridLayout) contentView.findViewById(R.id.choice_grid);
-        cardViewOffers = (CardView) contentView.findViewById(R.id.card1);
-        cardViewShopsAndRestaurants = (CardView) contentView.findViewById(R.id.card2);
-        cardViewServices = (CardView) contentView.findViewById(R.id.card3);
-        cardViewNewsAndEvents = (CardView) contentView.findViewById(R.id.card4);
-        cardViewCenterplan = (CardView) contentView.findViewById(R.id.card5);
-        scrollView = (NestedScrollView) contentView.findViewById(R.id.scrollView);
+        tvAllOpeningHours = contentView.findViewById(R.id.tvAllOpeningHours);
+        linearLayoutTeaser = contentView.findViewById(R.id.layoutTeaser);
+        tvTeaser = contentView.findViewById(R.id.tvTeaserInfo);
+        gridView = contentView.findViewById(R.id.choice_grid);
+        cardViewOffers = contentView.findViewById(R.id.card1);
+        cardViewShopsAndRestaurants = contentView.findViewById(R.id.card2);
+        cardViewServices = contentView.findViewById(R.id.card3);
+        cardViewNewsAndEvents = contentView.findViewById(R.id.card4);
+        cardViewCenterplan = contentView.findViewById(R.id.card5);
+        scrollView = contentView.findViewById(R.id.scrollView);
 
         cardViewOffers.setOnClickListener(v -> ((MainActivity) getActivity()).pushFragment(OffersFragment.newInstance(getString(R.string.offers))));
         cardViewShopsAndRestaurants.setOnClickListener(v -> ((MainActivity) getActivity()).pushFragment(ShopsAndGastronomieFragment.newInstance(getString(R.string.shops_and_restaurants))));
@@ -338,7 +338,7 @@ public class HomeScreenFragment extends BaseFragmentWithActionBar implements New
         cardViewNewsAndEvents.setOnClickListener(v -> ((MainActivity) getActivity()).pushFragment(NewsAndEventsFragment.newInstance(getString(R.string.news_and_events_s))));
         cardViewCenterplan.setOnClickListener(v -> ((MainActivity) getActivity()).showTab("LAGEPLAN"));
 
-        tvOpeningHours = (TextView) contentView.findViewById(R.id.tvOpeningHours);
+        tvOpeningHours = contentView.findViewById(R.id.tvOpeningHours);
         // An empty CentreInfo is the fallback when no header data exists yet. The real text
         // arrives through the showOpeningHours observer.
         CentreInfo centreInfo = new CentreInfo();
@@ -357,11 +357,11 @@ public class HomeScreenFragment extends BaseFragmentWithActionBar implements New
                 activity.pushFragment(OpeningHoursFragment.newInstance(headerFooterInfo.getCentreInfo()));
         });
 
-        stageImage = (ImageView) contentView.findViewById(R.id.imgCenter);
-        tvCenterName = (TextView) contentView.findViewById(R.id.tvCenterName);
+        stageImage = contentView.findViewById(R.id.imgCenter);
+        tvCenterName = contentView.findViewById(R.id.tvCenterName);
 
-        layoutTopThemes = (LinearLayout) contentView.findViewById(R.id.layoutTopThemes);
-        layoutCurrent = (LinearLayout) contentView.findViewById(R.id.layoutCurrent);
+        layoutTopThemes = contentView.findViewById(R.id.layoutTopThemes);
+        layoutCurrent = contentView.findViewById(R.id.layoutCurrent);
     }
 
     @Override

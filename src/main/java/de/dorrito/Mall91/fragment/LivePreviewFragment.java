@@ -89,16 +89,16 @@ public class LivePreviewFragment extends BaseFragment implements CompoundButton.
                     });
                 });
 
-        preview = (CameraSourcePreview) contentView.findViewById(R.id.firePreview);
+        preview = contentView.findViewById(R.id.firePreview);
         if (preview == null) {
             Log.d(TAG, "Preview is null");
         }
-        graphicOverlay = (GraphicOverlay) contentView.findViewById(R.id.fireFaceOverlay);
+        graphicOverlay = contentView.findViewById(R.id.fireFaceOverlay);
         if (graphicOverlay == null) {
             Log.d(TAG, "graphicOverlay is null");
         }
 
-        ToggleButton facingSwitch = (ToggleButton) contentView.findViewById(R.id.facingSwitch);
+        ToggleButton facingSwitch = contentView.findViewById(R.id.facingSwitch);
         facingSwitch.setOnCheckedChangeListener(this);
 
         // Hide the switch button when only one camera is present

@@ -105,7 +105,7 @@ public class NewsAndEventsFragment extends BaseFragmentWithActionBar implements 
             swipeRefreshLayout.setVisibility(View.VISIBLE);
             // The view is looked up again on every non-empty update and given a new adapter each
             // time instead of reusing one.
-            recyclerView = (RecyclerView) getView().findViewById(R.id.list_item);
+            recyclerView = getView().findViewById(R.id.list_item);
             recyclerView.setHasFixedSize(true);
             recyclerView.setDrawingCacheEnabled(true);
             recyclerView.setItemViewCacheSize(20);

@@ -98,7 +98,7 @@ public class OffersFragment extends BaseFragmentWithActionBar implements NewsAda
         if (newsEvents != null && newsEvents.size() > 0) {
             emptyListView.setVisibility(View.GONE);
             swipeRefreshLayout.setVisibility(View.VISIBLE);
-            recyclerView = (RecyclerView) getView().findViewById(R.id.list_item);
+            recyclerView = getView().findViewById(R.id.list_item);
             recyclerView.setHasFixedSize(true);
             recyclerView.setDrawingCacheEnabled(true);
             recyclerView.setItemViewCacheSize(20);

@@ -56,10 +56,10 @@ public class ShopCategoryFragment extends BaseFragment implements OnListFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_shops_category_list, container, false);
-        expandableListView = (ExpandableListView) view.findViewById(R.id.expandableListView);
-        progressBar = (ProgressBar) view.findViewById(R.id.loading);
-        catFilterSpinner =(Spinner) view.findViewById(R.id.cat_type_filter);
-        divider = (View) view.findViewById(R.id.divider);
+        expandableListView = view.findViewById(R.id.expandableListView);
+        progressBar = view.findViewById(R.id.loading);
+        catFilterSpinner = view.findViewById(R.id.cat_type_filter);
+        divider = view.findViewById(R.id.divider);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getContext(),
                 R.array.cat_filter_types, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -88,7 +88,7 @@ public class ShopCategoryFragment extends BaseFragment implements OnListFragment
         // change.
         if (mViewModel.shopCategoriesList.getValue() != null)
             showShopsCategoryList(mViewModel.shopCategoriesList.getValue());
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+        swipeRefreshLayout = view.findViewById(R.id.swiperefresh);
         swipeRefreshLayout.setOnRefreshListener(
                 () -> mViewModel.updateShopsAndCategories());
         return view;

@@ -114,22 +114,22 @@ public class ShopDetailFragment extends BaseFragmentWithActionBar {
     }
 
     private void initializeControls() {
-        logo = (DynamicImageView) contentView.findViewById(R.id.banner);
-        itemBannerWrapper=(LinearLayout) contentView.findViewById(R.id.item_banner_wrapper);
-        tvShopTitle = (TextView) contentView.findViewById(R.id.shop_name);
-        floor = (TextView) contentView.findViewById(R.id.shop_position);
-        openingHours = (TextView) contentView.findViewById(R.id.shop_opening_housrs);
-        description = (TextView) contentView.findViewById(R.id.shop_description);
-        callBtn = (CardView) contentView.findViewById(R.id.call);
-        browseButton = (CardView) contentView.findViewById(R.id.browse);
-        itemFooter = (RelativeLayout) contentView.findViewById(R.id.bottom_bar);
-        imgPosition = (ImageView) contentView.findViewById(R.id.img_shop_position);
-        imgOpeningHours = (ImageView) contentView.findViewById(R.id.img_opening_hours);
-        imgSpecialDays = (ImageView) contentView.findViewById(R.id.img_info);
-        tvAllOpeningHours = (TextView) contentView.findViewById(R.id.tvAllOpeningHours);
-        layoutSpecialDayInfo = (RelativeLayout) contentView.findViewById(R.id.layout_special_day_info);
-        textViewSpecialDayInfo = (TextView) contentView.findViewById(R.id.shop_special_day_info);
-        centerPlanWebview = (WebView) contentView.findViewById(R.id.centerPlan);
+        logo = contentView.findViewById(R.id.banner);
+        itemBannerWrapper=contentView.findViewById(R.id.item_banner_wrapper);
+        tvShopTitle = contentView.findViewById(R.id.shop_name);
+        floor = contentView.findViewById(R.id.shop_position);
+        openingHours = contentView.findViewById(R.id.shop_opening_housrs);
+        description = contentView.findViewById(R.id.shop_description);
+        callBtn = contentView.findViewById(R.id.call);
+        browseButton = contentView.findViewById(R.id.browse);
+        itemFooter = contentView.findViewById(R.id.bottom_bar);
+        imgPosition = contentView.findViewById(R.id.img_shop_position);
+        imgOpeningHours = contentView.findViewById(R.id.img_opening_hours);
+        imgSpecialDays = contentView.findViewById(R.id.img_info);
+        tvAllOpeningHours = contentView.findViewById(R.id.tvAllOpeningHours);
+        layoutSpecialDayInfo = contentView.findViewById(R.id.layout_special_day_info);
+        textViewSpecialDayInfo = contentView.findViewById(R.id.shop_special_day_info);
+        centerPlanWebview = contentView.findViewById(R.id.centerPlan);
 
     }
 

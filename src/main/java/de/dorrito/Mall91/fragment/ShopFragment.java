@@ -60,10 +60,10 @@ public class ShopFragment extends BaseFragment implements OnListFragmentInteract
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_shops_list, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
-        fastScroller = (FastScroller) view.findViewById(R.id.fastscroll);
-        progressBar =(ProgressBar)view.findViewById(R.id.loading);
-        searchText=(AppCompatEditText)view.findViewById(R.id.shop_search);
+        recyclerView = view.findViewById(R.id.list);
+        fastScroller = view.findViewById(R.id.fastscroll);
+        progressBar = view.findViewById(R.id.loading);
+        searchText=view.findViewById(R.id.shop_search);
         searchText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_search_gray_24dp, 0, 0, 0);
         // Shares the view model with sibling tabs through the parent ShopsAndGastronomieFragment;
         // the cast throws for any other parent.
@@ -78,7 +78,7 @@ public class ShopFragment extends BaseFragment implements OnListFragmentInteract
         recyclerView.setAdapter(adapter);
         fastScroller.setRecyclerView(recyclerView);
 
-         swipeRefreshLayout= (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+         swipeRefreshLayout= view.findViewById(R.id.swiperefresh);
         swipeRefreshLayout.setOnRefreshListener(
                 () -> mViewModel.updateShopsAndCategories()
         );

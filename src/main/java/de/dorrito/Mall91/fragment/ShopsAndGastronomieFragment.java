@@ -50,12 +50,12 @@ public class ShopsAndGastronomieFragment extends BaseFragmentWithActionBar imple
         adapter.addFragment(shopFragment, "A-Z");
         adapter.addFragment(shopCategoryFragment, getString(R.string.categories));
 
-        ViewPager viewPager = (ViewPager) contentView.findViewById(R.id.container);
+        ViewPager viewPager = contentView.findViewById(R.id.container);
         // A limit of 2 keeps both pages alive together, so switching tabs never recreates a child
         // and both stay reachable from applyTheme.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(adapter);
-        tabLayout = (TabLayout) contentView.findViewById(R.id.tabs);
+        tabLayout = contentView.findViewById(R.id.tabs);
         // The two listeners link the pager and the tabs in both directions: swiping moves the tab
         // indicator and tapping a tab moves the pager.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
