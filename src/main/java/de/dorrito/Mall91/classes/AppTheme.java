@@ -143,8 +143,6 @@ public class AppTheme extends Observable {
 
         int lighterColor = (primaryLuminance > secondaryLuminance ? colorPrimary : colorSecondary);
 
-        Arrays.asList("0,1", "1,0", "2,2");
-
         if (isLightHeaderTheme(mainGroup, subGroup)) {
             colorTitleBar = Color.WHITE;
             colorHeader = lighterColor;
@@ -256,8 +254,5 @@ public class AppTheme extends Observable {
         } else {
             return colorHeader;
         }
-    }
-
-    public static class CustomWebview {
     }
 }

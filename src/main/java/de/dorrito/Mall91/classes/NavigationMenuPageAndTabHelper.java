@@ -41,7 +41,6 @@ public class NavigationMenuPageAndTabHelper {
         Resources resource = getResources(context);
         altPageKeys.clear();
         altPageKeys.put("PRODUKTE", resource.getString(R.string.products));
-        altPageKeys.put("PRODUKTE", resource.getString(R.string.products));
         altPageKeys.put("CENTERGUTSCHEIN", resource.getString(R.string.vouchers));
         altPageKeys.put("GUTSCHEIN", resource.getString(R.string.vouchers_alt));
         altPageKeys.put("SERVICES", resource.getString(R.string.services));
@@ -104,9 +103,6 @@ public class NavigationMenuPageAndTabHelper {
         }
         if (pageTab == null)
             pageTab = db.pageTabDao().getPageTabByKey(key, sourceId);
-        List<PageTab> tabs = db.pageTabDao().getAll();
-        tabs = db.pageTabDao().getAllVisible();
-        tabs = db.pageTabDao().getAllInvisible();
         return pageTab;
     }
 

@@ -340,7 +340,6 @@ public class EventDetailFragment extends BaseFragmentWithActionBar {
             Intent calIntent = new Intent(Intent.ACTION_INSERT)
                     .setData(CalendarContract.Events.CONTENT_URI)
                     .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startDate.getTime())
-                    .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startDate.getTime())
                     .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endDate.getTime())
                     .putExtra(CalendarContract.Events.TITLE, evInfo.title)
                     .putExtra(CalendarContract.Events.DESCRIPTION, evInfo.description)

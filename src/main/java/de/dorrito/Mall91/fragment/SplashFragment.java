@@ -28,8 +28,7 @@ public class SplashFragment extends BaseFragment {
     }
 
     public static SplashFragment newInstance() {
-        SplashFragment fragment = new SplashFragment();
-        return fragment;
+        return new SplashFragment();
     }
 
     @Override
@@ -50,8 +49,7 @@ public class SplashFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_splash_screen, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_splash_screen, container, false);
     }
 
     @Override

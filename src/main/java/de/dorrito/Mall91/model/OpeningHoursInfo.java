@@ -199,7 +199,7 @@ public class OpeningHoursInfo implements Serializable
             if (!timingInfo.isClosed)
                 timingInfo.openingHours = (weeklyObj.has("hoursText")) ? weeklyObj.get("hoursText").getAsString() : "";
             else
-                timingInfo.openingHours = String.format(context.getString(R.string.closed));
+                timingInfo.openingHours = context.getString(R.string.closed);
             normalOpeningHours.add(timingInfo);
         }
     }

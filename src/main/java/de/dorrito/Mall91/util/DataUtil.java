@@ -71,10 +71,6 @@ public class DataUtil {
                     String teaserImage = eventTeaserJsonObject.get("image").getAsString();
                     newsEvent.setTeaserImage(teaserImage);
                 }
-                if(eventTeaserJsonObject.has("image")){
-                    String teaserImage = eventTeaserJsonObject.get("image").getAsString();
-                    newsEvent.setTeaserImage(teaserImage);
-                }
 
                 JsonObject eventDetailJsonObject = eventJsonObject.getAsJsonObject("detail");
                 if(eventDetailJsonObject.has("abstract")){
