@@ -63,7 +63,7 @@ public class NavigationMenuPageAndTabHelper {
         Resources resources = context.getResources();
         Configuration conf = resources.getConfiguration();
         originalLocale = conf.locale;
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             conf.setLocale(new Locale(selectedLanguage));
         else
             conf.locale = new Locale(selectedLanguage);

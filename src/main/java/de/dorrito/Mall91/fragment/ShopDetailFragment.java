@@ -146,7 +146,7 @@ public class ShopDetailFragment extends BaseFragmentWithActionBar {
         tvAllOpeningHours.setPaintFlags(tvAllOpeningHours.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         callBtn.setCardBackgroundColor(getAppTheme().colorHeader);
         browseButton.setCardBackgroundColor(getAppTheme().colorHeader);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imgOpeningHours.setImageTintList(ColorStateList.valueOf(getAppTheme().colorHeader));
             imgPosition.setImageTintList(ColorStateList.valueOf(getAppTheme().colorHeader));
             imgSpecialDays.setImageTintList(ColorStateList.valueOf(getAppTheme().colorHeader));
@@ -251,7 +251,7 @@ public class ShopDetailFragment extends BaseFragmentWithActionBar {
         cookieManager.setAcceptCookie(true);
         cookieManager.removeSessionCookie();
         cookieManager.setCookie(centerPlanLink, "Cookie=2");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.setAcceptThirdPartyCookies(centerPlanWebview, true);
             cookieManager.flush();
         }
@@ -264,7 +264,7 @@ public class ShopDetailFragment extends BaseFragmentWithActionBar {
         centerPlanWebview.getSettings().setUserAgentString(dsUserAgent);
         Log.d("userAgent", dsUserAgent);
 
-        if (Build.VERSION.SDK_INT >= 21) cookieManager.setAcceptThirdPartyCookies(centerPlanWebview, true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) cookieManager.setAcceptThirdPartyCookies(centerPlanWebview, true);
         centerPlanWebview.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -290,7 +290,7 @@ public class ShopDetailFragment extends BaseFragmentWithActionBar {
         centerPlanWebview.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onPermissionRequest(final PermissionRequest request) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (isSameOrigin(centerPlanUri, request.getOrigin())) {
                         request.grant(request.getResources());
                     } else {
