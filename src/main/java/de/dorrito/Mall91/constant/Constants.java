@@ -112,7 +112,7 @@ public class Constants {
     }
 
 
-    public class NewAndEventTypes {
+    public class NewsAndEventTypes {
         public static final String News = "News";
         public static final String Offers = "Offers";
         public static final String Coupons = "Coupons";

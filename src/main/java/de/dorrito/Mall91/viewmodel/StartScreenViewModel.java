@@ -77,7 +77,7 @@ public class StartScreenViewModel extends BaseViewModel {
     public MutableLiveData<Throwable> apiError = new MutableLiveData<>();
     public MutableLiveData<String> errorMessage = new MutableLiveData<>();
 
-    // The news-type lists by node name (Constants.NewAndEventTypes)
+    // The news-type lists by node name (Constants.NewsAndEventTypes)
     private final Map<String, ArrayList<NewsEvents>> newsLists = new HashMap<>();
     private final Executor dbExecutor = Executors.newSingleThreadExecutor();
     private ShopsAndGastronomieViewModel shopsViewModel;
@@ -129,23 +129,23 @@ public class StartScreenViewModel extends BaseViewModel {
     }
 
     public void getNewsListFromService() {
-        loadNewsList(api().loadNews(), Constants.NewAndEventTypes.News);
+        loadNewsList(api().loadNews(), Constants.NewsAndEventTypes.News);
     }
 
     public void getEventsListFromService() {
-        loadNewsList(api().loadEvents(), Constants.NewAndEventTypes.Events);
+        loadNewsList(api().loadEvents(), Constants.NewsAndEventTypes.Events);
     }
 
     public void getCouponsListFromService() {
-        loadNewsList(api().loadCoupons(), Constants.NewAndEventTypes.Coupons);
+        loadNewsList(api().loadCoupons(), Constants.NewsAndEventTypes.Coupons);
     }
 
     public void getOffersListFromService() {
-        loadNewsList(api().loadOffers(), Constants.NewAndEventTypes.Offers);
+        loadNewsList(api().loadOffers(), Constants.NewsAndEventTypes.Offers);
     }
 
     private void getTeasersListFromService() {
-        loadNewsList(api().loadTeasers(), Constants.NewAndEventTypes.Teasers);
+        loadNewsList(api().loadTeasers(), Constants.NewsAndEventTypes.Teasers);
     }
 
     private void getBlogsListFromService() {
@@ -337,13 +337,13 @@ public class StartScreenViewModel extends BaseViewModel {
      * Combines the loaded news-type lists into the lists the screens show.
      */
     private void updateLists() {
-        ArrayList<NewsEvents> newsAndEvents = getNewsLists(Constants.NewAndEventTypes.News, Constants.NewAndEventTypes.Events);
+        ArrayList<NewsEvents> newsAndEvents = getNewsLists(Constants.NewsAndEventTypes.News, Constants.NewsAndEventTypes.Events);
         newsAndEventsList.setValue(newsAndEvents);
         startScreenEventsList.setValue(new ArrayList<>(newsAndEvents));
-        couponsAndOffersList.setValue(getNewsLists(Constants.NewAndEventTypes.Coupons, Constants.NewAndEventTypes.Offers));
-        teasersList.setValue(getNewsLists(Constants.NewAndEventTypes.Teasers));
-        allNewsEventAndOffersList.setValue(getNewsLists(Constants.NewAndEventTypes.News, Constants.NewAndEventTypes.Events,
-                Constants.NewAndEventTypes.Coupons, Constants.NewAndEventTypes.Offers));
+        couponsAndOffersList.setValue(getNewsLists(Constants.NewsAndEventTypes.Coupons, Constants.NewsAndEventTypes.Offers));
+        teasersList.setValue(getNewsLists(Constants.NewsAndEventTypes.Teasers));
+        allNewsEventAndOffersList.setValue(getNewsLists(Constants.NewsAndEventTypes.News, Constants.NewsAndEventTypes.Events,
+                Constants.NewsAndEventTypes.Coupons, Constants.NewsAndEventTypes.Offers));
     }
 
     private ArrayList<NewsEvents> getNewsLists(String... nodeTypes) {
